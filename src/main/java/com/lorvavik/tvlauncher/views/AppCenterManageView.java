@@ -789,7 +789,7 @@ public class AppCenterManageView extends ZLTView {
                 chooseItemNormalTexs.add(new int[]{-6});
                 chooseItemSelectTexs.add(new int[]{-6});
 
-                View vChooseItemNormal = LayoutInflater.from(mainActivity).inflate(com.ant.liao.R.string.app_name, null);
+                View vChooseItemNormal = LayoutInflater.from(mainActivity).inflate(R.layout.app_center_choose_type_item_txt, null);
                 TextView tvNormalItem = (TextView) vChooseItemNormal.findViewById(R.id.app_center_manage_app_name);
                 tvNormalItem.setText(Constants.APP_TYPE_STR[i + 1]);
                 vChooseItemNormal.setBackground(null);
@@ -800,10 +800,10 @@ public class AppCenterManageView extends ZLTView {
                 Launcher3188Invoke.addToBaseRootToGeneTexture(mSurfaceView, vChooseItemNormal, null, chooseItemNormalTexs.get(i),
                         chooseItemNormalHalfSize, true, null, 0, 0, 0, null, null, false);
 
-                View vChooseItemSelected = LayoutInflater.from(mainActivity).inflate(com.ant.liao.R.string.app_name, null);
+                View vChooseItemSelected = LayoutInflater.from(mainActivity).inflate(R.layout.app_center_choose_type_item_txt, null);
                 TextView tvSelectedItem = (TextView) vChooseItemSelected.findViewById(R.id.app_center_manage_app_name);
                 tvSelectedItem.setText(Constants.APP_TYPE_STR[i + 1]);
-                vChooseItemSelected.setBackgroundResource(com.ant.liao.R.drawable.icon);
+                vChooseItemSelected.setBackgroundResource(R.drawable.app_center_manager_chose_type_bg);
                 tvSelectedItem.setTextColor(mainActivity.getResources().getColor(R.color.white));
                 Launcher3188Invoke.addToBaseRootToGeneTexture(mSurfaceView, vChooseItemSelected, null, chooseItemSelectTexs.get(i),
                         chooseItemSelectHalfSize, false, null, 0, 0, 0, null, null, false);

@@ -698,6 +698,10 @@ public class MarketAppDetailView extends ZLTView{
 				}
 			}
 			
+			public void requestPicAndShow(){
+				exec.execute(new RequestPicAndSetRunnable());
+			}
+			
 			public void requestDetailAndProceed(int softId){
 				// The flag is set before the request. Each runnable clears it on its failure
 				// paths, and the main-view runnable also clears it on success.
