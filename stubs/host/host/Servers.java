@@ -6,6 +6,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.HashMap;
 import java.util.Map;
@@ -13,8 +14,8 @@ import java.util.concurrent.Executors;
 
 /**
  * The stand-in servers of the hosts the launcher's code names. stubs/hosts (jdk.net.hosts.file)
- * points those names at this machine; here one HTTP server on port 80 and one on 8080 answer,
- * each request going to the stand-in of the host it names.
+ * points those names at this machine; here one HTTP server on port 80 and one on 8080 answer, at
+ * the address the names resolve to, each request going to the stand-in of the host it names.
  */
 public class Servers {
 	private static final Map<String, HttpHandler> byHost = new HashMap<String, HttpHandler>();
@@ -25,7 +26,7 @@ public class Servers {
 		started = true;
 		for (int port : new int[] {80, 8080}) {
 			try {
-				HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
+				HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("apk.vendor.example"), port), 50);
 				server.createContext("/", Servers::dispatch);
 				server.setExecutor(Executors.newCachedThreadPool());
 				server.start();
