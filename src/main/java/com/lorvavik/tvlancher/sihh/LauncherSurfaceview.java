@@ -593,8 +593,8 @@ public class LauncherSurfaceview extends GLSurfaceView {
 		private float delta;
 		private int whichTrans;
 		private DeltaTransOnChangeListener deltaOnChangeListener;
-		private DeltaTransOnEndListener deltaOnEndListener;
-		private DeltaTransDecideStopListener deltaDecideStopListener;
+		DeltaTransOnEndListener deltaOnEndListener;
+		DeltaTransDecideStopListener deltaDecideStopListener;
 
 		public DeltaTransRunnable(float vo, float delta, double duration,
 				long startTime, boolean isSingleRunnable, int flag, int whichTrans) {
@@ -627,7 +627,7 @@ public class LauncherSurfaceview extends GLSurfaceView {
 		 * whichTrans 0, 1 and 2 select the x, y and z axis flags. Other values or a null listener
 		 * make no call.
 		 */
-		private void tranWhich(float tranDeltata) {
+		void tranWhich(float tranDeltata) {
 			if (deltaOnChangeListener != null) {
 				switch (whichTrans) {
 				case 0:
@@ -1100,15 +1100,15 @@ public class LauncherSurfaceview extends GLSurfaceView {
 		return new TexIdAllDumpAndGeneTexIdRunnable();
 	}
 
-	private class TexIdAllDumpAndGeneTexIdRunnable implements Runnable {
-		private boolean allDump;
-		private int[] texId;
-		private int what;
-		private int arg1;
-		private int arg2;
-		private Handler hanNotDump;
-		private Object notDumpObj;
-		private ViewMsg vObj;
+	class TexIdAllDumpAndGeneTexIdRunnable implements Runnable {
+		boolean allDump;
+		int[] texId;
+		int what;
+		int arg1;
+		int arg2;
+		Handler hanNotDump;
+		Object notDumpObj;
+		ViewMsg vObj;
 		public TexIdAllDumpAndGeneTexIdRunnable() {
 			super();
 		}

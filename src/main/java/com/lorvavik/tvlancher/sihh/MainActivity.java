@@ -339,10 +339,6 @@ public class MainActivity extends Activity {
 		baseRl.removeView(view);
 	}
 
-	static {
-		System.loadLibrary("Tv3188Engine");
-	}
-
 	
 	private void decideSaveScreen(int keycode) {
 		keyDownSeries.add(keycode);

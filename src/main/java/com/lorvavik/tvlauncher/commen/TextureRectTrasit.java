@@ -11,23 +11,23 @@ import java.nio.FloatBuffer;
  */
 public class TextureRectTrasit 
 {	
-	int mProgram;
+	public int mProgram;
 	
-	FloatBuffer mVertexBuffer;
-	FloatBuffer mTexCoorBuffer;
+	public FloatBuffer mVertexBuffer;
+	public FloatBuffer mTexCoorBuffer;
 	
-	int vCount=0;
+	public int vCount=0;
 	
-	int maPositionHandle; //顶点位置属性引用  
-	int maTexCoorHandle; //顶点纹理坐标属性引用 
-	int sTextureFirstHandle; //纹理采样器引用
-	int sTextureSecondHandle; 
-	int alphaFactorHandle;
+	public int maPositionHandle; //顶点位置属性引用  
+	public int maTexCoorHandle; //顶点纹理坐标属性引用 
+	public int sTextureFirstHandle; //纹理采样器引用
+	public int sTextureSecondHandle; 
+	public int alphaFactorHandle;
 
-	int startXYHandle;
-	int xySpanHandle;
-	int xOrYIndicatorHandle;
-	int muMVPMatrixHandle;
+	public int startXYHandle;
+	public int xySpanHandle;
+	public int xOrYIndicatorHandle;
+	public int muMVPMatrixHandle;
 	
     /**
      * Vertex setup, shader setup and drawing are all delegated to Launcher3188Invoke, which

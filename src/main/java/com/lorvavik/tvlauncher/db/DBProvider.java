@@ -17,8 +17,8 @@ import com.lorvavik.tvlauncher.utils.NetUtils;
  */
 public class DBProvider extends ContentProvider
 {
-	private UriMatcher matcher;
-	private DBHelper dbHelper;
+	public UriMatcher matcher;
+	public DBHelper dbHelper;
 
 	// match codes: 1 = app_center_typed_softs, 2 = app_click_time
 

@@ -15,8 +15,8 @@ import com.lorvavik.tvlancher.sihh.Launcher3188Invoke;
  */
 public class DownloaderProvider extends ContentProvider {
 
-	private DBHelper dbHelper;
-	private UriMatcher matcher;
+	public DBHelper dbHelper;
+	public UriMatcher matcher;
 
 	@Override
 	public int delete(Uri uri, String selection, String[] selectionArgs) {

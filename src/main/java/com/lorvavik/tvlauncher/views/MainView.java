@@ -95,7 +95,7 @@ public class MainView{
 	public static LinkedHashMap<String, int[]> mainBoardAllTexId = new LinkedHashMap<String, int[]>();//板子后面文字的ID
 	public static float[] boardTxtHSize = new float[2];//板子后面文字的长X 宽Y
 	public static int MENU_TYPE = 1;
-	private float boardXAngle;// 板子转的度数
+	public float boardXAngle;// 板子转的度数
 	/**
 	 * Key-driven scroll. Each 20 ms tick moves 0.06 for the first 300 ms (ticks 1–14, since the
 	 * counter reaches 300 on tick 15) and 0.22 after that, negated when not moving left. It runs
@@ -309,7 +309,7 @@ public class MainView{
 		
 	}
 	
-	private ArrayList<Integer> txtIds;//菜单项图片的ID
+	public ArrayList<Integer> txtIds;//菜单项图片的ID
 	private TextureRectTrasit rectTrasit;
 	float[] localImgHalfSize;
 	private Resources res;
@@ -333,9 +333,9 @@ public class MainView{
 	private int[] logoTexId = {-6};
 	private ArrayList<Integer> txtIds1 = new ArrayList<Integer>();
 	private ArrayList<Integer> txtIds2 = new ArrayList<Integer>();
-	private ArrayList<Integer> txtIds3 = new ArrayList<Integer>();//菜单项图片的ID
-	private ArrayList<Integer> txtIds4 = new ArrayList<Integer>();//菜单项图片的ID
-	private ArrayList<Float> menuAlphas = new ArrayList<Float>();//菜单透明值
+	public ArrayList<Integer> txtIds3 = new ArrayList<Integer>();//菜单项图片的ID
+	public ArrayList<Integer> txtIds4 = new ArrayList<Integer>();//菜单项图片的ID
+	public ArrayList<Float> menuAlphas = new ArrayList<Float>();//菜单透明值
 	private float boardX = BOARD_INIT_X;
 	private float boardY = BOARD_INIT_Y;
 	public int viewXDelta;
@@ -344,18 +344,18 @@ public class MainView{
 	public float bgAlpha = 1.0f;//mainvie的背景的透明度
 	public float boardAlpha = 1.0f;
 	private float viewAlpha = 1.0f;
-	private float virtualSumLength = 0;//虚拟正常菜单的长度
+	public float virtualSumLength = 0;//虚拟正常菜单的长度
 	/**
 	 * Virtual x in item units; the integer part picks the centre item, and trans wraps it at
 	 * virtualSumLength.
 	 */
-	private float curXVirtulPosi = 4.0f;//当前正常菜单的虚拟位置
+	public float curXVirtulPosi = 4.0f;//当前正常菜单的虚拟位置
 	
 	public static final float MENU_HALF_HEIGHT = 0.56f;
 	public static final float MENU_HALF_WIDTH = 0.5f;
-	private ArrayList<Float> positions = new ArrayList<Float>();//菜单水平位置
-	private ArrayList<Float> zPositions = new ArrayList<Float>();//菜单深度位置
-	private ArrayList<Float> menuYPositions = new ArrayList<Float>();//菜单垂直位置
+	public ArrayList<Float> positions = new ArrayList<Float>();//菜单水平位置
+	public ArrayList<Float> zPositions = new ArrayList<Float>();//菜单深度位置
+	public ArrayList<Float> menuYPositions = new ArrayList<Float>();//菜单垂直位置
 	private ArrayList<Float> testFloats = new ArrayList<Float>();
 	private float cloudY = -1.55f;//云彩的垂直位置
 	private LauncherSurfaceview.MainViewHandler handler;

@@ -20,12 +20,12 @@ public class ZLTView {
 	protected ExecutorService exec;
 	protected MainActivity mainActivity;
 	protected Resources res;
-	protected float viewz; 
-	protected float viewx; 
-	protected float viewy;
+	public float viewz; 
+	public float viewx; 
+	public float viewy;
 	protected float viewAlpha =1;// 透明度
-	protected int viewXDelta=0,viewYDelta=0;   // 视图的缩放变化值
-	protected LauncherSurfaceview mSurfaceView = null;
+	public int viewXDelta=0,viewYDelta=0;   // 视图的缩放变化值
+	public LauncherSurfaceview mSurfaceView = null;
 	protected int mTouchSlop;
 	/**
 	 * Resources come from the surface view. Touch slop is scaled for the activity's display
