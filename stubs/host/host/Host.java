@@ -7,12 +7,18 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -30,6 +36,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
@@ -86,6 +94,10 @@ public class Host {
 		for (String[] app : BOX_APPS) {
 			if (!missing.contains(app[0])) install(app[0], app[1], "1.0");
 		}
+		// the box is wired: Ethernet up
+		shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_ETHERNET,
+				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_ETHERNET, 0, true, NetworkInfo.State.CONNECTED));
+		setEthernet(true);
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		launcher = controller.get();
 		settle();
@@ -126,6 +138,14 @@ public class Host {
 		}
 	}
 
+	/** The box's Ethernet port, with the cable in (connected) or out. */
+	public static void setEthernet(boolean connected) {
+		ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_ETHERNET, ShadowNetworkInfo.newInstance(
+				connected ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+				ConnectivityManager.TYPE_ETHERNET, 0, true, connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
+	}
+
 	public static Application app() {
 		return RuntimeEnvironment.getApplication();
 	}
@@ -136,6 +156,12 @@ public class Host {
 	 * during quietMillis (at most 60 s).
 	 */
 	public static void settle(long quietMillis) {
+		run(quietMillis, 60000);
+	}
+
+	/** Runs the launcher for at least minMillis, then until idle, at most maxMillis. */
+	private static void run(long minMillis, long maxMillis) {
+		long quietMillis = Math.min(minMillis, 800);
 		long start = System.currentTimeMillis(), last = start;
 		while (true) {
 			try {
@@ -147,11 +173,11 @@ public class Host {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
 			last = now;
 			collect();
-			if (GLHostShadow.pending.get() == 0 && now - GLHostShadow.lastQueued > quietMillis && now - start > quietMillis) {
+			if (GLHostShadow.pending.get() == 0 && now - GLHostShadow.lastQueued > quietMillis && now - start > minMillis) {
 				break;
 			}
-			if (now - start > 60000) {
-				events.append("(not idle after 60 s)\n");
+			if (now - start > maxMillis) {
+				if (maxMillis >= 60000) events.append("(not idle after 60 s)\n");
 				break;
 			}
 		}
@@ -170,10 +196,7 @@ public class Host {
 
 	/** Lets time pass on the launcher's clock, as a user waiting. */
 	public static void waitFor(long millis) {
-		long end = System.currentTimeMillis() + millis;
-		while (System.currentTimeMillis() < end) {
-			settle(Math.min(200, Math.max(1, end - System.currentTimeMillis())));
-		}
+		run(millis, millis);
 		settle();
 	}
 
@@ -322,7 +345,7 @@ public class Host {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
 			send(new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, code, 1, 0, 0, 0, KeyEvent.FLAG_LONG_PRESS));
 		}
-		settle(100);
+		run(100, 100);
 		send(new KeyEvent(KeyEvent.ACTION_UP, code));
 		settle();
 	}
