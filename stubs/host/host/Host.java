@@ -8,11 +8,11 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
@@ -21,8 +21,13 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.InputDevice;
+import android.view.InputEvent;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -36,13 +41,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -85,6 +91,8 @@ public class Host {
 	/** Another app in front, until BACK. */
 	private static Intent away;
 	private static int toastsSeen, dialogsSeen;
+	/** Whether the box's Ethernet cable is in when the launcher starts. */
+	public static boolean wired = true;
 	private static final StringBuilder events = new StringBuilder();
 
 	/** Starts the launcher on the box, with every box app but the absent ones installed. */
@@ -94,10 +102,19 @@ public class Host {
 		for (String[] app : BOX_APPS) {
 			if (!missing.contains(app[0])) install(app[0], app[1], "1.0");
 		}
-		// the box is wired: Ethernet up
-		shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_ETHERNET,
-				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_ETHERNET, 0, true, NetworkInfo.State.CONNECTED));
-		setEthernet(true);
+		if (!missing.contains("com.lorvavik.veryhighvideo")) Robolectric.setupContentProvider(VideoAppProvider.class, VideoAppProvider.AUTHORITY);
+		BoxProcessesShadow.boot();
+		setEthernet(wired);
+		// the box has no touch screen: its windows start out of touch mode
+		((android.app.ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation().setInTouchMode(false);
+		// the box's sdcard is in, and the launcher on the box is signed with the box's key
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		try {
+			shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).signatures =
+					new Signature[] {new Signature(Files.readAllBytes(UpdateServer.releaseDir().resolve("box.cer")))};
+		} catch (IOException e) {
+			throw new IllegalStateException("no box key: the build makes it", e);
+		}
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		launcher = controller.get();
 		settle();
@@ -127,14 +144,18 @@ public class Host {
 	}
 
 	public static void uninstall(String pkg) {
-		shadowOf(app().getPackageManager()).removePackage(pkg);
+		ShadowPackageManager pm = shadowOf(app().getPackageManager());
+		// its launcher activity too, which Robolectric would still resolve, to no package
+		pm.removeActivity(new ComponentName(pkg, pkg.equals("com.android.browser") ? "com.android.browser.BrowserActivity" : pkg + ".Main"));
+		pm.removePackage(pkg);
 		packageBroadcast(Intent.ACTION_PACKAGE_REMOVED, pkg);
 	}
 
 	private static void packageBroadcast(String action, String pkg) {
 		if (launcher != null) {
 			app().sendBroadcast(new Intent(action, Uri.parse("package:" + pkg)));
-			settle();
+			// the launcher takes the change about a second later (MainActivity's handler)
+			waitFor(1000);
 		}
 	}
 
@@ -144,6 +165,15 @@ public class Host {
 		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_ETHERNET, ShadowNetworkInfo.newInstance(
 				connected ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
 				ConnectivityManager.TYPE_ETHERNET, 0, true, connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
+		// as on Android, the broadcast is sticky: a receiver registered later gets it too
+		app().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		if (launcher != null) settle();
+	}
+
+	/** Something on the box (another app, a shortcut) starts intent; the launcher's own activities open on top. */
+	public static void launch(Intent intent) {
+		app().startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+		settle();
 	}
 
 	public static Application app() {
@@ -279,6 +309,7 @@ public class Host {
 			}
 		} else if (away == null) {
 			away = intent;
+			if (info != null) BoxProcessesShadow.started(info.activityInfo.packageName);
 			pauseTop();
 		}
 	}
@@ -315,9 +346,16 @@ public class Host {
 	public static Dialog dialog() {
 		List<Dialog> dialogs = ShadowDialog.getShownDialogs();
 		for (int i = dialogs.size() - 1; i >= 0; i--) {
-			if (dialogs.get(i).isShowing()) return dialogs.get(i);
+			if (dialogs.get(i).isShowing() && inFront(dialogs.get(i))) return dialogs.get(i);
 		}
 		return null;
+	}
+
+	/** Whether d belongs to the activity in front (a dialog of an activity behind is hidden with it). */
+	private static boolean inFront(Dialog d) {
+		Context c = d.getContext();
+		while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) c = ((android.content.ContextWrapper) c).getBaseContext();
+		return c == top() || !(c instanceof Activity);
 	}
 
 	private static final String[] KEY_NAMES = {"LEFT", "RIGHT", "UP", "DOWN", "OK", "BACK", "MENU"};
@@ -329,6 +367,14 @@ public class Host {
 	 * held for a second), to the window in front; then waits until the launcher is idle.
 	 */
 	public static void key(String name) {
+		key(name, -1);
+	}
+
+	/**
+	 * The same key press, then with millis >= 0 the launcher runs for that long instead of until
+	 * it is idle (a download in progress keeps the market busy).
+	 */
+	public static void key(String name, long millis) {
 		boolean longPress = name.equals("LONGOK");
 		int code = KEY_CODES[Arrays.asList(KEY_NAMES).indexOf(longPress ? "OK" : name)];
 		if (away != null) {
@@ -347,16 +393,35 @@ public class Host {
 		}
 		run(100, 100);
 		send(new KeyEvent(KeyEvent.ACTION_UP, code));
-		settle();
+		if (millis < 0) settle();
+		else run(millis, millis);
 	}
 
-	private static void send(KeyEvent event) {
+	/**
+	 * As on the box, a key goes to the window in front (which has the window focus) through its
+	 * ViewRootImpl: the first key leaves touch mode, and unhandled arrows move the focus.
+	 */
+	private static void send(InputEvent event) {
 		Dialog dialog = dialog();
-		if (dialog != null) {
-			dialog.dispatchKeyEvent(event);
-		} else {
-			top().dispatchKeyEvent(event);
+		View root = (dialog != null ? dialog.getWindow() : top().getWindow()).getDecorView();
+		if (!root.hasWindowFocus()) root.getViewRootImpl().windowFocusChanged(true);
+		root.getViewRootImpl().dispatchInputEvent(event);
+	}
+
+	/**
+	 * A finger on the screen of the window in front, from (x1, y1) to (x2, y2) in ten moves over
+	 * 200 ms, lifted 20 ms later; the same point twice is a tap. Then waits until the launcher is idle.
+	 */
+	public static void touch(float x1, float y1, float x2, float y2) {
+		long t = SystemClock.uptimeMillis();
+		for (int i = 0; i <= 11; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			float f = Math.min(i, 10) / 10f;
+			MotionEvent event = MotionEvent.obtain(t, t + 20 * i, action, x1 + (x2 - x1) * f, y1 + (y2 - y1) * f, 0);
+			event.setSource(InputDevice.SOURCE_TOUCHSCREEN);
+			send(event);
 		}
+		settle();
 	}
 
 	/** Types words into the focused field of the window in front. */

@@ -24,6 +24,12 @@ public class Servers {
 	public static synchronized void start() {
 		if (started) return;
 		started = true;
+		serve(MovieServer.HOST, new MovieServer());
+		serve(MarketServer.HOST, new MarketServer());
+		serve(WeatherServer.HOST, new WeatherServer());
+		serve(IpCityServer.HOST, new IpCityServer());
+		serve(UpdateServer.HOST, new UpdateServer());
+		serve(MessageServer.HOST, new MessageServer());
 		for (int port : new int[] {80, 8080}) {
 			try {
 				HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("apk.vendor.example"), port), 50);

@@ -240,14 +240,7 @@ public class DownloadManager {
 			} catch (Exception e) {
 				flag = 1;
 				Log.e("", "init Exception: " + e.toString());
-				if (dlViewHan != null) {
-					Message toasMsg = dlViewHan.obtainMessage(2, context.getResources().getString(R.string.download_init_failed));
-					dlViewHan.sendMessage(toasMsg);
-				}
-				if (detailHan != null) {
-					Message toasDetailMsg = detailHan.obtainMessage(2, context.getResources().getString(R.string.download_init_failed));
-					detailHan.sendMessage(toasDetailMsg);
-				}
+				thisHan.sendMessage(thisHan.obtainMessage(2, context.getResources().getString(R.string.download_init_failed)));
 			}
 		} else {
 			flag = 2;
@@ -337,6 +330,7 @@ public class DownloadManager {
 					isError = true;
 				}
 				if (e instanceof FileNotFoundException) {
+					isError = true;// 文件不存在
 				}
 				reset();
 			} finally {
@@ -374,7 +368,7 @@ public class DownloadManager {
 					String fileFullName = getDownloadFileName(urlStr);
 					showToast(appName + " 下载出错，重新下载！");
 					setState(ERROR);
-					IOUtil.deleteFile(fileFullName);
+					IOUtil.deleteFile(localFilePath);
 					ContentValues values = new ContentValues();
 					values.put("state", ERROR);
 					// update download list

@@ -45,6 +45,7 @@ import android.widget.Toast;
 
 import com.ant.liao.GifView;
 import com.lorvavik.tvlauncher.constants.Constants;
+import com.lorvavik.tvlauncher.constants.DBConstants;
 import com.lorvavik.tvlauncher.db.AppcenterDao;
 import com.lorvavik.tvlauncher.entities.SoftBean;
 import com.lorvavik.tvlauncher.utils.NetUtils;
@@ -150,6 +151,11 @@ public class MainActivity extends Activity {
 			// 获取当前网络状态监听对象
 			connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
+			// the market's downloads go to a folder on the sdcard
+			DBConstants.LOCAL_FILE_SAVE_PATH = Environment.getExternalStorageDirectory() + "/download/";
+			new File(DBConstants.LOCAL_FILE_SAVE_PATH).mkdirs();
+			// the launcher's update is saved in a folder on the sdcard (UpdateAsynThread makes it)
+			Constants.UPDATE_LAUNCHER_PATH = Environment.getExternalStorageDirectory() + "/" + Build.MODEL + "/ki_update_dn/update.apk";
 			startDownloadService();
 
 			spDefault = PreferenceManager.getDefaultSharedPreferences(this);
@@ -187,8 +193,8 @@ public class MainActivity extends Activity {
 
 			initAllSofts();
 
+			MainView.MENU_TYPE = getMenuTypeFromSP();
 			launcherView = new LauncherSurfaceview(this);
-			launcherView.requestFocus();
 			// 可以获取焦点
 			launcherView.setFocusableInTouchMode(true);
 			RelativeLayout.LayoutParams para = new RelativeLayout.LayoutParams(
@@ -196,6 +202,7 @@ public class MainActivity extends Activity {
 					RelativeLayout.LayoutParams.MATCH_PARENT);
 			launcherView.setLayoutParams(para);
 			baseRl.addView(launcherView, para);
+			launcherView.requestFocus();
 			MobclickAgent.updateOnlineConfig(this);
 		}
 	}
@@ -252,6 +259,7 @@ public class MainActivity extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		decideSaveScreen(keyCode);
 		launcherView.onViewsKeyDown(keyCode);
 		return false;
 	}
@@ -712,8 +720,9 @@ public class MainActivity extends Activity {
 			case 2:
 				if (!addApkPckName.equals(removeApkPckName)) {
 					addSoft(addApkPckName, 0);
-					launcherView.initOneSoftTxtAndIcon(Constants.installedSoftsHash
-							.get(addApkPckName));
+					if (Constants.installedSoftsHash.containsKey(addApkPckName))
+						launcherView.initOneSoftTxtAndIcon(Constants.installedSoftsHash
+								.get(addApkPckName));
 					addApkPckName = "";
 					launcherView.appcenterView.getSpecifiedTypedView(0)
 							.removeOneSoftAfterSet();

@@ -63,12 +63,12 @@ public class DBProvider extends ContentProvider
 			// SQLiteDatabase.insert returns -1 on failure, and that -1 is still placed as the last
 			// segment of the returned URI.
 			id = db.insert("app_center_typed_softs", null, values);
-			String[] pathSegments = new String[] { "content://", "com.tvlauncher.sihh.zltprovider", "app_center_typed_softs", String.valueOf(id) };
+			String[] pathSegments = new String[] { "app_center_typed_softs", String.valueOf(id) };
 			result = NetUtils.generateUri(pathSegments);
 			break;
 		case 2:
 			id = db.insert("app_click_time", null, values);
-			String[] pathSegments1 = new String[] { "content://", "com.tvlauncher.sihh.zltprovider", "app_click_time", String.valueOf(id) };
+			String[] pathSegments1 = new String[] { "app_click_time", String.valueOf(id) };
 			result = NetUtils.generateUri(pathSegments1);
 			break;
 		default:

@@ -259,6 +259,7 @@ public class BitmapUtil {
 		File file = new File(fullFileNamePath);
 		try {
 			if (!file.exists()) {
+				file.getParentFile().mkdirs();
 				file.createNewFile();
 			}
 			FileOutputStream fos = new FileOutputStream(file);

@@ -1492,7 +1492,7 @@ public class AppCenterView {
 		private static final float TITLE_MARGIN_TOP = 0.219f;
 		private static final float EDGE_ITEM_MARGIN = 0.133f;
 		private static final float ITEM_LAND_INTER = 0.105f;
-		private static final int TITLE_NUM = 7;
+		private static final int TITLE_NUM = 6;
 		private static final float TITLE_BG_Z_OFFSET = 2f;
 		private static final float TITLE_ITEM_Z_OFFSET = 4f;
 		private static final float ITEM_HEIGHT_HALF = 0.057f;
@@ -1502,7 +1502,7 @@ public class AppCenterView {
 		private float titleViewX,titleViewY,titleViewZ;
 		private float titleBgX,titleBgY,titleBgZ;
 		/**
-		 * 7 tabs of 0.318, 6 gaps of 0.105 and two edge margins of 0.133 make 3.122 in total.
+		 * 6 tabs of 0.318, 5 gaps of 0.105 and two edge margins of 0.133 make 2.699 in total.
 		 */
 		public float titleViewWidth = ITEM_WIDTH_HALF*2*TITLE_NUM+ITEM_LAND_INTER*(TITLE_NUM-1)+2*EDGE_ITEM_MARGIN;
 		public float titleViewHeight = 0.19f;
@@ -1515,7 +1515,6 @@ public class AppCenterView {
 				R.drawable.app_center_title_game_normal,
 				R.drawable.app_center_title_tool_normal,
 				R.drawable.app_center_title_info_normal,
-				R.drawable.app_center_title_entertain_normal,
 				R.drawable.app_center_title_other_normal,
 		};
 		private int[] itemTextureSelectedResId = {
@@ -1524,7 +1523,6 @@ public class AppCenterView {
 				R.drawable.app_center_title_game_selected,
 				R.drawable.app_center_title_tool_selected,
 				R.drawable.app_center_title_info_selected,
-				R.drawable.app_center_title_entertain_selected,
 				R.drawable.app_center_title_other_selected,
 		};
 		private int[] itemTextureFocusedResId = {
@@ -1533,7 +1531,6 @@ public class AppCenterView {
 				R.drawable.app_center_title_game_focused,
 				R.drawable.app_center_title_tool_focused,
 				R.drawable.app_center_title_info_focused,
-				R.drawable.app_center_title_entertain_focused,
 				R.drawable.app_center_title_other_focused,
 		};
 		private int[] itemTexturesNormal = new int[TITLE_NUM];

@@ -1720,6 +1720,7 @@ public class MainView{
 		float x = event.getX();
 		float y = event.getY();
 		final int action = event.getAction();
+		mVelocity.addMovement(event);
 			switch (action) {
 			case MotionEvent.ACTION_DOWN:
 				mLastMotionX = event.getX();
@@ -1740,7 +1741,6 @@ public class MainView{
 				mSurfaceView.toHaveRender();
 				break;
 			case MotionEvent.ACTION_UP:
-				mVelocity.addMovement(event);
 				int absDis2 = (int) Math.abs(actionDownX - x);
 				if (absDis2 > mTouchSlop) {
 					mVelocity.computeCurrentVelocity(1000);
@@ -1757,17 +1757,7 @@ public class MainView{
 					transMenuIsRun = false;
 					startTransByVo(speed);
 				}else{
-					switch (curSelectedIndex) {
-					case 1:
-						mSurfaceView.appcenterView
-								.setAppCenterViewToJyunBiState();
-						break;
-					case 2:
-						mSurfaceView.appMarketView
-								.setViewToJunBi();
-						break;
-					}
-					bgAndMainViewTransDown();
+					mSurfaceView.performClick();
 				}
 				
 				break;
@@ -1838,10 +1828,11 @@ public class MainView{
 		else if(MENU_TYPE == 2){
 			switch (curSelectedIndex) {
 			case 0:
-				// In MENU_TYPE 2, item 0 transitions only when this package can be started.
+				// In MENU_TYPE 2, item 0 transitions only when this package can't be started: the
+				// click then launches it, and only the detail-page fallback comes here.
 				String packageName = "com.kaiboertvlive.activity";
 				boolean canStart = MainActivity.checkAppCanStart(packageName);
-				if(canStart){
+				if(!canStart){
 					MainActivity.cur_view = MainActivity.ALL_VIEWS.CHANGING;
 					exec.execute(new MainView.BgAndBottomTransRunnable(2,true));
 					exec.execute(new MenuTransToUpRunnable());

@@ -1010,7 +1010,7 @@ public class MarketAppDetailView extends ZLTView{
 						// offers "open". Any difference, higher or lower, offers an update.
 						boolean isNewset=(Boolean)msg.obj;
 						dao.deleteSpecifiedSoft(soft.getId());
-						if(DownLoadService.downloaders.containsKey(soft.getPackageName()))DownLoadService.downloaders.remove(soft.getPackageName());
+						DownLoadService.downloaders.remove(manager.getUrlStr());
 						if(isNewset){
 							dlBtnState=1;
 							dlBtnTxtTexId=startAppTexId[0];
@@ -1093,7 +1093,7 @@ public class MarketAppDetailView extends ZLTView{
 					case 14:   //已安装该软件,没有下载管理对象
 						boolean isNewset2=(Boolean)msg.obj;
 						dao.deleteSpecifiedSoft(soft.getId());
-						if(DownLoadService.downloaders.containsKey(soft.getPackageName()))DownLoadService.downloaders.remove(soft.getPackageName());
+						DownLoadService.downloaders.remove(soft.getDownLoadUrl());
 						if(isNewset2){
 							dlBtnTxtTexId=startAppTexId[0];
 							dlBtnState=1;

@@ -606,7 +606,7 @@ public class MarketAppView extends ZLTView {
 	{
 		// type is not used while the categories still have to be fetched.
 		if (this.titlesSoft.isEmpty()) {
-			this.exec.execute(new RequestAppCategoryAndProceedRunn ());
+			this.exec.execute(new RequestAppCategoryAndProceedRunnAfterLeftClick ());
 		} else {
 			this.requestCateApps(type, false, true, false);
 		}
@@ -712,13 +712,14 @@ public class MarketAppView extends ZLTView {
 		@Override
 		public void run() {
 			AppMarketNet net = new AppMarketNet();
-			NetResult result = net.executeCategory(6, 20, 1, 2);
+			NetResult result = net.executeCategory(6, 20, 1, 1);
 			SoftBean softAll = new SoftBean();
-			softAll.setName(MarketAppView.this.mainActivity.getResources().getString(R.string.str19));
+			softAll.setName(MarketAppView.this.mainActivity.getResources().getString(R.string.str18));
 			softAll.setId(0);
 			if (result == null) {
 				AppMarketView.isRequestApp = false;
 				MarketAppView.this.appRequestIsRun = false;
+				MarketAppView.this.marketView.dismissLoadingDialog();
 			} else {
 				if (!result.getSoftList().isEmpty()) {
 					MarketAppView.this.titlesSoft.add(softAll);
@@ -728,6 +729,8 @@ public class MarketAppView extends ZLTView {
 					MarketAppView.this.han.sendEmptyMessage(3);
 				} else {
 					MarketAppView.this.appRequestIsRun = false;
+					AppMarketView.isRequestApp = false;
+					MarketAppView.this.marketView.dismissLoadingDialog();
 				}
 			}
 		}
@@ -1607,6 +1610,7 @@ public class MarketAppView extends ZLTView {
 						}
 						MarketAppView.this.marketView.dismissLoadingDialog();
 					} else {
+						AppMarketView.isRequestApp = false;
 						MarketAppView.this.marketView.dismissLoadingDialog();
 					}
 				}

@@ -299,9 +299,13 @@ public class MarketDownloadView  extends ZLTView{
 	}
 	
 	public void initOneDlItem(DownloadManager manager){
-		// Duplicates are dropped by appId. managers is static and shared by every instance, while
-		// dlItems belongs to this one.
-		if(manager!=null && !dlItems.containsKey(manager.getAppId())){
+		// A new manager for an app already listed (a retry or an update) takes over its row.
+		// managers is static and shared by every instance, while dlItems belongs to this one.
+		if(manager!=null && dlItems.containsKey(manager.getAppId())){
+			for(int i=0;i<managers.size();i++)if(managers.get(i).getAppId()==manager.getAppId())managers.set(i,manager);
+			manager.setHan(downHan, DownloadHandler.TYPE_2);
+			exec.execute(new InitOneDlItemGetDlInfoRunnable(manager, dlItems.get(manager.getAppId())));
+		}else if(manager!=null){
 			managers.add(manager);
 			manager.setHan(downHan, DownloadHandler.TYPE_2);
 			DLItemBean bean=new DLItemBean();
@@ -992,6 +996,7 @@ public class MarketDownloadView  extends ZLTView{
 		@Override
 		public void run() {
 			LoadInfo info = manager.getDownloadInfos();
+			if (info == null) return;
 			DLItemBean bean = dlItems.get(manager.getAppId());
 			bean.max=info.getFileSize();
 			Message msg = han.obtainMessage(7, manager);
@@ -1109,7 +1114,7 @@ public class MarketDownloadView  extends ZLTView{
 				break;
 			case 5:
 				String fileName = (String) msg.obj;
-				IOUtil.deleteFile(fileName);
+				IOUtil.deleteFile(DBConstants.LOCAL_FILE_SAVE_PATH + fileName);
 				
 				break;
 			case 6:
@@ -1182,7 +1187,7 @@ public class MarketDownloadView  extends ZLTView{
 				// The raw bytes are stored under icon_db, so later loads can use the blob without
 				// a network fetch.
 				values.put("icon_db", result);
-				dao.updateShowInfo(url, values);
+				dao.updateShowInfo(bean.urlStr, values);
 
 				mSurfaceView.initTexture(bean.iconTexId, bitmap, 0, false);
 			}

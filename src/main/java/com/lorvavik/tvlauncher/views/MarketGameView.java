@@ -611,6 +611,7 @@ public class MarketGameView extends ZLTView
 			if(result==null){
 				AppMarketView.isRequestApp=false;
 				appRequestIsRun=false;
+				marketView.dismissLoadingDialog();
 			}else{
 				if(!result.getSoftList().isEmpty()){
 					titlesSoft.add(softAll);
@@ -620,6 +621,8 @@ public class MarketGameView extends ZLTView
 					han.sendEmptyMessage(3);
 				}else{
 					appRequestIsRun=false;
+					AppMarketView.isRequestApp=false;
+					marketView.dismissLoadingDialog();
 				}
 			}
 		}
@@ -845,6 +848,7 @@ public class MarketGameView extends ZLTView
 						}
 						marketView.dismissLoadingDialog();
 					}else{
+						AppMarketView.isRequestApp=false;
 						marketView.dismissLoadingDialog();
 					}
 				}

@@ -1205,6 +1205,7 @@ public class MarketRatingView extends ZLTView {
 
 						marketView.dismissLoadingDialog();
 					} else {
+						AppMarketView.isRequestApp = false;
 						marketView.dismissLoadingDialog();
 					}
 				}

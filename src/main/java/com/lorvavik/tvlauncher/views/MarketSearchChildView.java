@@ -1130,6 +1130,8 @@ public class MarketSearchChildView extends ZLTView {
 							0, result.getSoftList());
 					han.sendMessage(msg);
 
+				} else {
+					AppMarketView.isRequestApp = false;
 				}
 			}
 			

@@ -768,6 +768,7 @@ public class MarketSpecialView extends ZLTView
 			{
 				AppMarketView.isRequestApp = false;
 				appRequestIsRun = false;
+				marketView.dismissLoadingDialog();
 			}
 			else if (!result.getSoftList().isEmpty())
 			{
@@ -781,6 +782,8 @@ public class MarketSpecialView extends ZLTView
 			else
 			{
 				appRequestIsRun = false;
+				AppMarketView.isRequestApp = false;
+				marketView.dismissLoadingDialog();
 			}
 		}
 	}
@@ -1923,6 +1926,7 @@ public class MarketSpecialView extends ZLTView
 					else
 					{
 
+						AppMarketView.isRequestApp = false;
 						marketView.dismissLoadingDialog();
 					}
 				}

@@ -1,0 +1,54 @@
+package com.lorvavik.tvlauncher.views;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.lorvavik.tvlancher.sihh.DownLoadService;
+
+import host.Host;
+import host.Market;
+import host.MarketServer;
+
+import java.io.File;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Market, download tab (issue 8 job 3): a running download's row with its name and progress;
+ * button 1 pauses it and resumes it from the saved size with Range, then installs it; remove
+ * deletes its rows, its list entry and its file.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MarketDownloadListTest {
+	@Test
+	public void pauseResumeInstallRemove() {
+		Market.enter();
+		String url = Market.apkUrl("com.example.skyplayer");
+		File file = Market.apkFile("com.example.skyplayer");
+		MarketServer.stallAt(100000);
+		Market.keys("RIGHT DOWN OK OK:1500 BACK:1500 LEFT:800 DOWN:800 DOWN:800 DOWN:800 OK:1500");
+		List<String> shown = Market.shown();
+		assertTrue(shown.contains("Sky Player") && shown.contains("已下载23%，0kb/s"));
+		Market.keys("RIGHT:800 OK:800");
+		MarketServer.stallAt(-1);
+		Host.settle();
+		assertEquals(3, MarketDownloadView.managers.get(0).getState());
+		assertEquals(List.of("state=3"), Market.rows("download_info_show", url));
+		String done = Market.rows("download_info", url).get(0).replaceAll("complete_size=(\\d+).*", "$1");
+		Host.key("OK");
+		assertEquals(List.of("bytes=0-430079", "bytes=" + done + "-430079"), MarketServer.ranges);
+		assertTrue(Market.isApk(file, 502, 430080));
+		Market.keys("BACK OK");
+		assertEquals("android.intent.action.VIEW file://" + file.getPath() + " application/vnd.android.package-archive",
+				Host.describe(Host.started.get(Host.started.size() - 1)));
+		Market.keys("BACK RIGHT OK");
+		Host.waitFor(500);
+		assertTrue(MarketDownloadView.managers.isEmpty() && DownLoadService.downloaders.isEmpty());
+		assertTrue(Market.rows("download_info_show", url).isEmpty() && Market.rows("download_info", url).isEmpty());
+		assertFalse(file.exists());
+	}
+}
