@@ -363,39 +363,10 @@ public class Launcher3188Invoke {
 	}
 	public static native double testAbs (double test);
 
-	private static final String TRASIT_VERTEX_SHADER =
-			"uniform mat4 uMVPMatrix;\n"
-			+ "attribute vec3 aPosition;\n"
-			+ "attribute vec2 aTexCoor;\n"
-			+ "varying vec2 vTextureCoord;\n"
-			+ "varying vec2 vPosition;\n"
-			+ "void main() {\n"
-			+ "	gl_Position = uMVPMatrix * vec4(aPosition, 1);\n"
-			+ "	vTextureCoord = aTexCoor;\n"
-			+ "	vPosition = aPosition.xy;\n"
-			+ "}\n";
-	// Below startXY (along x for indicator 1, else y) the first texture, above it the second,
-	// blended over xySpan.
-	private static final String TRASIT_FRAGMENT_SHADER =
-			"precision mediump float;\n"
-			+ "uniform sampler2D sTextureFirst;\n"
-			+ "uniform sampler2D sTextureSecond;\n"
-			+ "uniform float startXY;\n"
-			+ "uniform float xySpan;\n"
-			+ "uniform int xOrYIndicator;\n"
-			+ "uniform float alphaFactor;\n"
-			+ "varying vec2 vTextureCoord;\n"
-			+ "varying vec2 vPosition;\n"
-			+ "void main() {\n"
-			+ "	float p = xOrYIndicator == 1 ? vPosition.x : vPosition.y;\n"
-			+ "	float f = xySpan > 0.0 ? clamp((p - startXY) / xySpan, 0.0, 1.0) : step(startXY, p);\n"
-			+ "	vec4 color = mix(texture2D(sTextureFirst, vTextureCoord), texture2D(sTextureSecond, vTextureCoord), f);\n"
-			+ "	gl_FragColor = vec4(color.rgb, color.a * alphaFactor);\n"
-			+ "}\n";
-
 	/** On the GL thread. */
 	public static void initShaderForRectTrasit (Resources res, TextureRectTrasit rect) {
-		rect.mProgram = ShaderUtil.createProgram(TRASIT_VERTEX_SHADER, TRASIT_FRAGMENT_SHADER);
+		rect.mProgram = ShaderUtil.createProgram(ShaderUtil.loadFromAssetsFile("vertex_trasit.sh", res),
+				ShaderUtil.loadFromAssetsFile("frag_trasit.sh", res));
 		rect.maPositionHandle = GLES20.glGetAttribLocation(rect.mProgram, "aPosition");
 		rect.maTexCoorHandle = GLES20.glGetAttribLocation(rect.mProgram, "aTexCoor");
 		rect.muMVPMatrixHandle = GLES20.glGetUniformLocation(rect.mProgram, "uMVPMatrix");
