@@ -42,7 +42,6 @@ import com.lorvavik.tvlauncher.views.ZLTView;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
-import java.nio.FloatBuffer;
 import java.util.ArrayList;
 
 /**
@@ -509,15 +508,8 @@ public class Launcher3188Invoke {
 			sSpan, tSpan,  sSpan, 0,  0, 0,
 		};
 		rect.vCount = 6;
-		rect.mVertexBuffer = toFloatBuffer(vertices);
-		rect.mTexCoorBuffer = toFloatBuffer(texCoor);
-	}
-
-	private static FloatBuffer toFloatBuffer (float[] values) {
-		FloatBuffer fb = ByteBuffer.allocateDirect(values.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
-		fb.put(values);
-		fb.position(0);
-		return fb;
+		rect.mVertexBuffer = MatrixState.toBuffer(vertices);
+		rect.mTexCoorBuffer = MatrixState.toBuffer(texCoor);
 	}
 
 	/**

@@ -96,7 +96,8 @@ public class MatrixState
 		lightPositionFB = toBuffer(new float[] { x, y, z });
 	}
 
-	private static FloatBuffer toBuffer(float[] values)
+	/** The values in a direct buffer of native order, as GL reads them. */
+	public static FloatBuffer toBuffer(float[] values)
 	{
 		FloatBuffer fb = ByteBuffer.allocateDirect(values.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
 		fb.put(values);

@@ -3,8 +3,6 @@ package com.lorvavik.tvlauncher.commen;
 import android.content.res.Resources;
 import android.opengl.GLES20;
 
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
 
 /**
@@ -45,8 +43,8 @@ public class TextureRectAlpha
 			0, 1, 1, 1, 1, 0,
 			1, 0, 0, 0, 0, 1,
 		};
-		mVertexBuffer = toBuffer(vertices);
-		mTexCoorBuffer = toBuffer(texCoor);
+		mVertexBuffer = MatrixState.toBuffer(vertices);
+		mTexCoorBuffer = MatrixState.toBuffer(texCoor);
 
 		mProgram = ShaderUtil.createProgram(ShaderUtil.loadFromAssetsFile("vertex_tex_alpha.sh", res),
 				ShaderUtil.loadFromAssetsFile("frag_tex_alpha.sh", res));
@@ -54,14 +52,6 @@ public class TextureRectAlpha
 		maTexCoorHandle = GLES20.glGetAttribLocation(mProgram, "aTexCoor");
 		muMVPMatrixHandle = GLES20.glGetUniformLocation(mProgram, "uMVPMatrix");
 		muAlphaHandle = GLES20.glGetUniformLocation(mProgram, "uAlpha");
-	}
-
-	private static FloatBuffer toBuffer(float[] values)
-	{
-		FloatBuffer fb = ByteBuffer.allocateDirect(values.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
-		fb.put(values);
-		fb.position(0);
-		return fb;
 	}
 
 	/**
