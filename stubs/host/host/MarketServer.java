@@ -12,13 +12,11 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -94,7 +92,7 @@ public class MarketServer implements HttpHandler {
 		}
 		String path = ex.getRequestURI().getPath();
 		if (ex.getRequestMethod().equals("POST")) {
-			Map<String, String> p = form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+			Map<String, String> p = Servers.form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
 			requests.add("POST " + new TreeMap<String, String>(p));
 			JSONObject reply = answer(p, ex.getRequestHeaders().getFirst("Host"));
 			if (reply == null) {
@@ -253,15 +251,6 @@ public class MarketServer implements HttpHandler {
 	/** Byte offset of app id's APK. */
 	public static byte apkByte(int id, long offset) {
 		return (byte) (offset * 31 + id + (offset >> 8));
-	}
-
-	private static Map<String, String> form(String body) {
-		Map<String, String> map = new HashMap<String, String>();
-		for (String pair : body.split("&")) {
-			int eq = pair.indexOf('=');
-			if (eq > 0) map.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-		}
-		return map;
 	}
 
 	private static int num(Map<String, String> p, String key, int dflt) {

@@ -18,10 +18,7 @@ public class MessageServer implements HttpHandler {
 
 	@Override
 	public void handle(HttpExchange ex) throws IOException {
-		String query = ex.getRequestURI().getQuery(), model = null;
-		for (String pair : (query == null ? "" : query).split("&")) {
-			if (pair.startsWith("id=")) model = pair.substring(3);
-		}
+		String model = Servers.form(ex.getRequestURI().getRawQuery()).get("id");
 		if (!ex.getRequestURI().getPath().equals("/get_message/index.php") || model == null) {
 			Servers.reply(ex, 404, "text/plain", new byte[0]);
 			return;

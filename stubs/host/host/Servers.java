@@ -8,6 +8,8 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
@@ -64,6 +66,16 @@ public class Servers {
 			e.printStackTrace();
 			reply(ex, 500, "text/plain", String.valueOf(e).getBytes("UTF-8"));
 		}
+	}
+
+	/** The name=value pairs of a URL-encoded form body or raw query (null: none). */
+	public static Map<String, String> form(String body) {
+		Map<String, String> map = new HashMap<String, String>();
+		for (String pair : (body == null ? "" : body).split("&")) {
+			int eq = pair.indexOf('=');
+			if (eq > 0) map.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+		}
+		return map;
 	}
 
 	public static void reply(HttpExchange ex, int code, String type, byte[] body) throws IOException {

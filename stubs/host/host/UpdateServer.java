@@ -9,6 +9,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Map;
 import java.util.Properties;
 
 /**
@@ -39,11 +40,8 @@ public class UpdateServer implements HttpHandler {
 			Servers.reply(ex, 200, "application/vnd.android.package-archive", Files.readAllBytes(releaseDir().resolve(path.substring(9))));
 			return;
 		}
-		String query = ex.getRequestURI().getQuery(), model = null, ver = "";
-		for (String pair : (query == null ? "" : query).split("&")) {
-			if (pair.startsWith("oemid=")) model = pair.substring(6);
-			if (pair.startsWith("ver=")) ver = pair.substring(4);
-		}
+		Map<String, String> query = Servers.form(ex.getRequestURI().getRawQuery());
+		String model = query.get("oemid"), ver = query.getOrDefault("ver", "");
 		String[] newest = null;
 		StringBuilder tip = new StringBuilder();
 		for (String line : Files.readAllLines(Paths.get("stubs/host/releases.txt"), StandardCharsets.UTF_8)) {
