@@ -371,6 +371,17 @@ public class Host {
 	}
 
 	/**
+	 * Presses the keys, named as key names them, separated by spaces; KEY:ms presses KEY and lets
+	 * the launcher run ms milliseconds (while a download keeps it busy).
+	 */
+	public static void keys(String keys) {
+		for (String k : keys.split(" ")) {
+			if (k.contains(":")) key(k.split(":")[0], Long.parseLong(k.split(":")[1]));
+			else key(k);
+		}
+	}
+
+	/**
 	 * The same key press, then with millis >= 0 the launcher runs for that long instead of until
 	 * it is idle (a download in progress keeps the market busy).
 	 */

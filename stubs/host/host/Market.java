@@ -64,17 +64,6 @@ public class Market {
 		mainMenu(MainView.MENU_TYPE == 1 ? 2 : 4);
 	}
 
-	/**
-	 * Presses the keys, named as Host.key names them, separated by spaces; KEY:ms presses KEY
-	 * and lets the launcher run ms milliseconds (while a download keeps it busy).
-	 */
-	public static void keys(String keys) {
-		for (String k : keys.split(" ")) {
-			if (k.contains(":")) Host.key(k.split(":")[0], Long.parseLong(k.split(":")[1]));
-			else Host.key(k);
-		}
-	}
-
 	/** With the box lacking the one-key installer and the live-TV app: the main menu's fallback detail page (soft 569). */
 	public static void fallback() {
 		mainMenu(MainView.MENU_TYPE == 1 ? 3 : 0);

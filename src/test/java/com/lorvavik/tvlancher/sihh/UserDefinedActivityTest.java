@@ -30,17 +30,17 @@ public class UserDefinedActivityTest {
 	public void slotsArePickedOpenedAndCleared() {
 		Screens.start();
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(Host.app());
-		Screens.keys("DOWN OK");
+		Host.keys("DOWN OK");
 		assertTrue(Host.top() instanceof UserDefinedActivity);
 		assertTrue(Host.texts(Host.dialog().getWindow().getDecorView()).startsWith("选择应用 | One-key install | Live TV"));
-		Screens.keys("DOWN OK OK BACK");
+		Host.keys("DOWN OK OK BACK");
 		assertEquals("com.kaiboertvlive.activity", prefs.getString("hit_soft_1", null));
 		assertEquals("android.intent.action.MAIN com.kaiboertvlive.activity/.Main", Host.describe(Host.started.get(Host.started.size() - 1)));
-		Screens.keys("MENU");
+		Host.keys("MENU");
 		assertTrue(Host.texts(Host.dialog().getWindow().getDecorView()).startsWith("选择应用 | Live TV | One-key install | Video"));
-		Screens.keys("OK");
+		Host.keys("OK");
 		assertNull(prefs.getString("hit_soft_1", null));
-		Screens.keys("BACK");
+		Host.keys("BACK");
 		assertTrue(Host.top() instanceof MainActivity);
 		List<Intent> broadcasts = shadowOf(Host.app()).getBroadcastIntents();
 		Intent last = broadcasts.get(broadcasts.size() - 1);

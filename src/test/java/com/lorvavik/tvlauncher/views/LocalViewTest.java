@@ -21,10 +21,10 @@ public class LocalViewTest {
 	@Test
 	public void tilesWrapAndOpenTheirPlayers() {
 		Screens.start();
-		Screens.keys("RIGHT RIGHT OK OK BACK LEFT OK BACK RIGHT RIGHT OK BACK");
+		Host.keys("RIGHT RIGHT OK OK BACK LEFT OK BACK RIGHT RIGHT OK BACK");
 		assertEquals(MainActivity.ALL_VIEWS.LOCAL_VIEW, MainActivity.cur_view);
 		Host.uninstall("com.android.music");
-		Screens.keys("RIGHT OK");
+		Host.keys("RIGHT OK");
 		List<String> opened = new ArrayList<String>();
 		for (Intent in : Host.started) {
 			if (in.getComponent() != null && !in.getComponent().getPackageName().equals(Host.app().getPackageName())) {
@@ -32,7 +32,7 @@ public class LocalViewTest {
 			}
 		}
 		assertEquals("[com.android.rockchip, com.android.gallery3d, android.rk.RockVideoPlayer]", opened.toString());
-		Screens.keys("BACK");
+		Host.keys("BACK");
 		assertEquals(MainActivity.ALL_VIEWS.MAIN_VIEW, MainActivity.cur_view);
 	}
 }

@@ -24,17 +24,17 @@ public class LorvavikViewTest {
 	@Test
 	public void tilesOpenTheirAppOrTheInstaller() {
 		Screens.start();
-		Screens.keys("LEFT OK OK BACK");
+		Host.keys("LEFT OK OK BACK");
 		assertEquals(MainActivity.ALL_VIEWS.BO_SERIES_VIEW, MainActivity.cur_view);
 		Host.uninstall("com.lorvavik.mv");
-		Screens.keys("RIGHT OK BACK");
+		Host.keys("RIGHT OK BACK");
 		Host.uninstall("com.akeyinstallation");
-		Screens.keys("OK");
+		Host.keys("OK");
 		assertEquals("android.intent.action.MAIN com.kaiboertvlive.activity/.Main", Host.describe(Host.started.get(Host.started.size() - 2)));
 		assertEquals("android.intent.action.MAIN com.akeyinstallation/.Main", Host.describe(Host.started.get(Host.started.size() - 1)));
 		List<Toast> toasts = shadowOf(Host.app()).getShownToasts();
 		assertEquals("未安装，请在应用市场下载", Host.text(toasts.get(toasts.size() - 1)));
-		Screens.keys("BACK");
+		Host.keys("BACK");
 		assertEquals(MainActivity.ALL_VIEWS.MAIN_VIEW, MainActivity.cur_view);
 	}
 }

@@ -28,14 +28,14 @@ public class MarketAppsTabTest {
 			assertTrue(t, shown.contains(t));
 		}
 		assertEquals(Market.APPS, Market.current());
-		Market.keys("RIGHT RIGHT OK");
+		Host.keys("RIGHT RIGHT OK");
 		assertTrue(MarketServer.requests.contains("POST {pageNo=1, pageSize=12, type=7, typeId=11}"));
 		assertTrue(Market.shown().containsAll(List.of("Live TV", "Sky Player", "Radio Wave", "Photo Frame")));
-		Market.keys("LEFT OK DOWN RIGHT DOWN");
+		Host.keys("LEFT OK DOWN RIGHT DOWN");
 		MarketAppView apps = (MarketAppView) Market.view().getCurView();
 		assertTrue(apps.childViewHasFocus);
 		assertEquals(4, Market.field(Market.field(apps, "childView"), "curSelectItem"));
-		Market.keys("DOWN DOWN DOWN");
+		Host.keys("DOWN DOWN DOWN");
 		assertTrue(MarketServer.requests.contains("POST {pageNo=2, pageSize=12, sort=1, type=16, typeId=1}"));
 		assertTrue(Market.shown().containsAll(List.of("Photo Frame", "Remote Keys")));
 		assertEquals(13, Market.field(Market.field(apps, "childView"), "curSelectItem"));

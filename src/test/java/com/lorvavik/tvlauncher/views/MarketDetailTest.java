@@ -27,15 +27,15 @@ public class MarketDetailTest {
 	public void factsPicturesKeysAndButtonStates() {
 		Market.enter("com.lorvavik.veryhighvideo", "com.kaiboertvlive.activity");
 		MarketAppDetailView detail = Market.view().detailView;
-		Market.keys("RIGHT DOWN OK");
+		Host.keys("RIGHT DOWN OK");
 		List<String> shown = Market.shown();
 		assertTrue(shown.contains("版本：2.3.1 | 大小：0.4MB | 下载：31877"));
 		assertTrue(shown.contains("Sky Player | Plays local and network video files."));
 		assertTrue(MarketServer.requests.containsAll(List.of("GET /upload/icon/502.png", "GET /upload/photo/502_1.png", "GET /upload/photo/502_2.png")));
 		assertEquals(4, Market.field(detail, "dlBtnState"));
-		Market.keys("DOWN RIGHT");
+		Host.keys("DOWN RIGHT");
 		assertEquals(2, detail.whichHasFocus);
-		Market.keys("LEFT UP BACK");
+		Host.keys("LEFT UP BACK");
 		assertEquals(0, detail.whichHasFocus);
 		assertEquals(0, AppMarketView.whichViewState);
 		Host.install("com.example.skyplayer", "Sky Player", "2.3.1");
@@ -43,7 +43,7 @@ public class MarketDetailTest {
 		assertEquals(1, Market.field(detail, "dlBtnState"));
 		Host.key("OK");
 		assertEquals("android.intent.action.MAIN com.example.skyplayer/.Main", Host.describe(Host.started.get(Host.started.size() - 1)));
-		Market.keys("BACK BACK BACK");
+		Host.keys("BACK BACK BACK");
 		assertEquals(ALL_VIEWS.MAIN_VIEW, MainActivity.cur_view);
 		assertEquals(1, MainView.MENU_TYPE);
 		Market.mainMenu(3);

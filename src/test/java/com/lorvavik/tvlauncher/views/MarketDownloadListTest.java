@@ -30,10 +30,10 @@ public class MarketDownloadListTest {
 		String url = Market.apkUrl("com.example.skyplayer");
 		File file = Market.apkFile("com.example.skyplayer");
 		MarketServer.stallAt(100000);
-		Market.keys("RIGHT DOWN OK OK:1500 BACK:1500 LEFT:800 DOWN:800 DOWN:800 DOWN:800 OK:1500");
+		Host.keys("RIGHT DOWN OK OK:1500 BACK:1500 LEFT:800 DOWN:800 DOWN:800 DOWN:800 OK:1500");
 		List<String> shown = Market.shown();
 		assertTrue(shown.contains("Sky Player") && shown.contains("已下载23%，0kb/s"));
-		Market.keys("RIGHT:800 OK:800");
+		Host.keys("RIGHT:800 OK:800");
 		MarketServer.stallAt(-1);
 		Host.settle();
 		assertEquals(3, MarketDownloadView.managers.get(0).getState());
@@ -42,10 +42,10 @@ public class MarketDownloadListTest {
 		Host.key("OK");
 		assertEquals(List.of("bytes=0-430079", "bytes=" + done + "-430079"), MarketServer.ranges);
 		assertTrue(Market.isApk(file, 502, 430080));
-		Market.keys("BACK OK");
+		Host.keys("BACK OK");
 		assertEquals("android.intent.action.VIEW file://" + file.getPath() + " application/vnd.android.package-archive",
 				Host.describe(Host.started.get(Host.started.size() - 1)));
-		Market.keys("BACK RIGHT OK");
+		Host.keys("BACK RIGHT OK");
 		Host.waitFor(500);
 		assertTrue(MarketDownloadView.managers.isEmpty() && DownLoadService.downloaders.isEmpty());
 		assertTrue(Market.rows("download_info_show", url).isEmpty() && Market.rows("download_info", url).isEmpty());

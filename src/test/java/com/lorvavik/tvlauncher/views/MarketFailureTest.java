@@ -26,7 +26,7 @@ public class MarketFailureTest {
 		Market.fallback();
 		String url = Market.apkUrl("com.akeyinstallation");
 		MarketServer.missing(true);
-		Market.keys("OK:2000");
+		Host.keys("OK:2000");
 		assertTrue(Host.report().contains("toast One-key Install 下载出错，重新下载！"));
 		assertEquals(-1, Market.field(Market.view().detailView, "dlBtnState"));
 		assertEquals(List.of("state=-1"), Market.rows("download_info_show", url));

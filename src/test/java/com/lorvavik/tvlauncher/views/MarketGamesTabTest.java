@@ -24,10 +24,10 @@ public class MarketGamesTabTest {
 		Market.enter();
 		Market.tab(Market.GAMES);
 		assertTrue(Market.shown().containsAll(List.of("全部游戏", "Casual", "Action", "Board", "Block Drop", "Tank Battle")));
-		Market.keys("RIGHT RIGHT RIGHT RIGHT OK");
+		Host.keys("RIGHT RIGHT RIGHT RIGHT OK");
 		assertTrue(MarketServer.requests.contains("POST {pageNo=1, pageSize=12, type=7, typeId=23}"));
 		assertTrue(Market.shown().containsAll(List.of("Chess Master", "Go Board")));
-		Market.keys("DOWN RIGHT OK");
+		Host.keys("DOWN RIGHT OK");
 		assertTrue(MarketServer.requests.contains("POST {softId=610, type=8}"));
 		assertEquals(3, AppMarketView.whichViewState);
 	}

@@ -23,13 +23,13 @@ public class MarketInstalledTest {
 	public void installDropsTheRowAndOffersOpen() {
 		Market.enter();
 		MarketAppDetailView detail = Market.view().detailView;
-		Market.keys("RIGHT DOWN OK OK BACK");
+		Host.keys("RIGHT DOWN OK OK BACK");
 		assertEquals(1, MarketDownloadView.managers.size());
 		Host.install("com.example.skyplayer", "Sky Player", "2.3.1");
 		assertTrue(MarketDownloadView.managers.isEmpty());
 		assertEquals(1, Market.field(detail, "dlBtnState"));
 		assertEquals(1, DownLoadService.downloaders.size());
-		Market.keys("BACK RIGHT DOWN OK");
+		Host.keys("BACK RIGHT DOWN OK");
 		assertEquals(1, Market.field(detail, "dlBtnState"));
 		assertTrue(DownLoadService.downloaders.isEmpty());
 		assertTrue(Market.rows("download_info_show", Market.apkUrl("com.example.skyplayer")).isEmpty());

@@ -27,7 +27,7 @@ public class MarketLeftMenuTest {
 		Object menu = Market.field(Market.view(), "leftMenuView");
 		Host.key("UP");
 		assertEquals(Market.TOPICS, Market.field(menu, "curSelectIndex"));
-		Market.keys("DOWN DOWN OK");
+		Host.keys("DOWN DOWN OK");
 		assertEquals(Market.GAMES, Market.current());
 		assertTrue(Market.usable());
 		assertTrue(Market.shown().contains("全部游戏"));

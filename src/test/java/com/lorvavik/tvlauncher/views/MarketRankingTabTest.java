@@ -25,7 +25,7 @@ public class MarketRankingTabTest {
 		assertTrue(shown.containsAll(List.of("应用排行榜", "游戏排行榜", "1 . Sky Player", "8 . File Pilot")));
 		assertTrue(!shown.contains("9 . Math Tutor") && !shown.contains("7 . Live TV"));
 		assertTrue(shown.stream().anyMatch(t -> t.startsWith("7 . Live TV | ")));
-		Market.keys("RIGHT RIGHT OK");
+		Host.keys("RIGHT RIGHT OK");
 		assertTrue(Market.shown().containsAll(List.of("1 . Block Drop", "8 . Mahjong Tiles")));
 	}
 }

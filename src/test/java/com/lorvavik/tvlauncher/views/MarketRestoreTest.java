@@ -37,7 +37,7 @@ public class MarketRestoreTest {
 		new DownloadDao(Host.app()).getShowInfos(url);
 		assertNotNull(DownLoadService.downloaders.get(url).getIconBlob());
 		Market.tab(Market.APPS);
-		Market.keys("RIGHT DOWN OK");
+		Host.keys("RIGHT DOWN OK");
 		assertEquals(3, Market.field(Market.view().detailView, "dlBtnState"));
 		Host.key("OK");
 		assertEquals(List.of("bytes=200000-430079"), MarketServer.ranges);

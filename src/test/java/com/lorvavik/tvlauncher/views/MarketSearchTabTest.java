@@ -30,18 +30,18 @@ public class MarketSearchTabTest {
 		Market.tab(Market.SEARCH);
 		Host.key("RIGHT");
 		EditText box = (EditText) Host.top().getCurrentFocus();
-		Market.keys("RIGHT OK");
+		Host.keys("RIGHT OK");
 		assertFalse(MarketServer.requests.stream().anyMatch(r -> r.contains("type=9")));
-		Market.keys("LEFT");
+		Host.keys("LEFT");
 		Host.text("chess");
-		Market.keys("RIGHT OK");
+		Host.keys("RIGHT OK");
 		assertTrue(MarketServer.requests.contains("POST {keyword=chess, pageNo=1, pageSize=12, type=9}"));
 		assertTrue(Market.shown().containsAll(List.of("Chess Master", "Chinese Chess")));
 		Object results = Market.field(Market.field(Market.view(), "searchView"), "childView");
 		assertEquals("“chess”的搜索结果", ((TextView) Market.field(results, "tvKeyword")).getText().toString());
-		Market.keys("RIGHT OK");
+		Host.keys("RIGHT OK");
 		assertTrue(MarketServer.requests.contains("POST {softId=610, type=8}"));
-		Market.keys("BACK BACK");
+		Host.keys("BACK BACK");
 		assertEquals(box, Host.top().getCurrentFocus());
 	}
 }

@@ -3,6 +3,7 @@ package com.lorvavik.tvlauncher.views;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import host.Host;
 import host.Market;
 import host.MarketServer;
 
@@ -23,10 +24,10 @@ public class MarketTopicsTabTest {
 		Market.enter();
 		Market.tab(Market.TOPICS);
 		assertTrue(Market.shown().containsAll(List.of("Must-haves", "For kids", "Weekend games", "One-key Install", "Clean Master Box")));
-		Market.keys("RIGHT RIGHT OK");
+		Host.keys("RIGHT RIGHT OK");
 		assertTrue(MarketServer.requests.contains("POST {pageNo=1, pageSize=12, type=13, typeId=32}"));
 		assertTrue(Market.shown().containsAll(List.of("ABC Kids", "Bubble Pop")));
-		Market.keys("DOWN OK");
+		Host.keys("DOWN OK");
 		assertTrue(MarketServer.requests.contains("POST {softId=504, type=8}"));
 		assertEquals(3, AppMarketView.whichViewState);
 	}

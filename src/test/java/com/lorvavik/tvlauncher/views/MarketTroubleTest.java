@@ -36,7 +36,7 @@ public class MarketTroubleTest {
 		Market.tab(Market.SEARCH);
 		Host.key("RIGHT");
 		Host.text("nothing like it");
-		Market.keys("RIGHT OK");
+		Host.keys("RIGHT OK");
 		assertTrue(Market.usable());
 		assertEquals(0, Market.field(Market.field(Market.view(), "searchView"), "whichHasFocus"));
 	}

@@ -24,10 +24,10 @@ public class MovieCategoriesTest {
 	@Test
 	public void buttonsLaunchTheVideoAppAtTheirSection() {
 		Screens.start();
-		Screens.keys("LEFT LEFT OK");
+		Host.keys("LEFT LEFT OK");
 		assertEquals(MainActivity.ALL_VIEWS.MOVIE_VIEW, MainActivity.cur_view);
 		// drama, then down the right column: anime, open course; left: documentary; search, favourites
-		Screens.keys("OK BACK RIGHT DOWN OK BACK DOWN OK BACK LEFT OK BACK DOWN OK BACK RIGHT OK BACK");
+		Host.keys("OK BACK RIGHT DOWN OK BACK DOWN OK BACK LEFT OK BACK DOWN OK BACK RIGHT OK BACK");
 		List<String> sections = new ArrayList<String>();
 		for (Intent in : Host.started) {
 			if (in.getComponent() != null && in.getComponent().getPackageName().equals("com.lorvavik.veryhighvideo")) {
@@ -37,9 +37,9 @@ public class MovieCategoriesTest {
 		assertEquals("[1/2, 1/3, 1/114, 1/5, 4/null, 3/null]", sections.toString());
 		Host.uninstall("com.lorvavik.veryhighvideo");
 		int started = Host.started.size();
-		Screens.keys("OK");
+		Host.keys("OK");
 		assertEquals(started, Host.started.size());
-		Screens.keys("BACK");
+		Host.keys("BACK");
 		assertEquals(MainActivity.ALL_VIEWS.MAIN_VIEW, MainActivity.cur_view);
 	}
 }

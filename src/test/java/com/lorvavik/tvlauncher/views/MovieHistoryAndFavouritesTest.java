@@ -23,7 +23,7 @@ public class MovieHistoryAndFavouritesTest {
 	@Test
 	public void recordsPlayFromTheGridAndReloadOnReturn() {
 		Screens.start();
-		Screens.keys("LEFT LEFT OK RIGHT DOWN DOWN DOWN RIGHT");
+		Host.keys("LEFT LEFT OK RIGHT DOWN DOWN DOWN RIGHT");
 		MovieView.CollectView grid = Screens.surface().movieView.collectView;
 		List<DBInfo> records = grid.dbinfo_list;
 		assertEquals(16, records.size());
@@ -31,10 +31,10 @@ public class MovieHistoryAndFavouritesTest {
 		assertEquals("-100", records.get(4).getVideoid());
 		assertEquals("海边的信 | 2024.05.06 收藏", Host.texts(grid.getGalleryView(records.get(8), 0, 8, null)));
 		assertEquals("北方的河 | HD", Host.texts(grid.getGalleryView(records.get(9), 0, 9, null)));
-		Screens.keys("OK BACK");
+		Host.keys("OK BACK");
 		assertNotSame(records, grid.dbinfo_list);
 		// to the second page, play its first record; then its padded second row
-		Screens.keys("RIGHT RIGHT RIGHT RIGHT OK BACK DOWN OK");
+		Host.keys("RIGHT RIGHT RIGHT RIGHT OK BACK DOWN OK");
 		int played = 0;
 		for (android.content.Intent in : Host.started) {
 			if (in.hasExtra("vid")) assertEquals(played++ == 0 ? "1001" : "1009", in.getStringExtra("vid"));

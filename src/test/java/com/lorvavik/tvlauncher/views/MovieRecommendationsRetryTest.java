@@ -2,6 +2,7 @@ package com.lorvavik.tvlauncher.views;
 
 import static org.junit.Assert.assertEquals;
 
+import host.Host;
 import host.MovieServer;
 import host.Servers;
 
@@ -26,7 +27,7 @@ public class MovieRecommendationsRetryTest {
 				Servers.reply(ex, 200, "text/xml", "<videolist></videolist>".getBytes(StandardCharsets.UTF_8));
 			}
 		});
-		Screens.keys("LEFT LEFT OK");
+		Host.keys("LEFT LEFT OK");
 		assertEquals(3, lists.get());
 		assertEquals(10, Screens.surface().movieView.recommendView.videos.size());
 	}

@@ -31,7 +31,7 @@ public class MovieRecommendationsTest {
 			asked.add(ex.getRequestURI().getPath());
 			new MovieServer().handle(ex);
 		});
-		Screens.keys("LEFT LEFT OK");
+		Host.keys("LEFT LEFT OK");
 		List<VideoBean> videos = Screens.surface().movieView.recommendView.videos;
 		assertEquals(10, videos.size());
 		for (int i = 0; i < 8; i++) {
@@ -40,7 +40,7 @@ public class MovieRecommendationsTest {
 		}
 		assertEquals(1, asked.stream().filter("/"::equals).count());
 		// movie button, into the panel (big tile 0), then 1, and down to 3
-		Screens.keys("RIGHT RIGHT RIGHT DOWN OK");
+		Host.keys("RIGHT RIGHT RIGHT DOWN OK");
 		String started = Host.describe(Host.started.get(Host.started.size() - 1));
 		assertEquals("android.intent.action.MAIN com.lorvavik.veryhighvideo/.Main vid=1004 type=2", started);
 	}

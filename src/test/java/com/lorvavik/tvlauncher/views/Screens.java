@@ -8,17 +8,12 @@ import com.lorvavik.tvlancher.sihh.R;
 
 import host.Host;
 
-/** What the screen tests share: the launcher started on the box, keys, and its GL surface. */
+/** What the screen tests share: the launcher started on the box, and its GL surface. */
 public class Screens {
 	/** Starts the launcher; a dialog it opens with (the update offer) is closed, as a user would. */
 	public static void start(String... absent) {
 		Host.start(absent);
 		if (Host.dialog() != null) Host.key("BACK");
-	}
-
-	/** Presses the keys, named as Host.key names them, separated by spaces. */
-	public static void keys(String keys) {
-		for (String k : keys.split(" ")) Host.key(k);
 	}
 
 	public static LauncherSurfaceview surface() {

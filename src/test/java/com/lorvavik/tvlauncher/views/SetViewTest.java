@@ -25,23 +25,23 @@ public class SetViewTest {
 	@Test
 	public void tilesOpenTheSettingsAppAndTile6CleansUp() {
 		Screens.start();
-		Screens.keys("RIGHT RIGHT RIGHT OK LEFT OK");
+		Host.keys("RIGHT RIGHT RIGHT OK LEFT OK");
 		assertEquals(MainActivity.ALL_VIEWS.SET_VIEW, MainActivity.cur_view);
 		assertEquals("已清理0个进程，系统已是最佳状态，可用内存 624.0M", lastToast());
-		Screens.keys("RIGHT OK");
+		Host.keys("RIGHT OK");
 		assertEquals(0f, SetView.s_viewAlpha, 0);
-		Screens.keys("BACK");
+		Host.keys("BACK");
 		assertEquals(1f, SetView.s_viewAlpha, 0);
-		Screens.keys("RIGHT DOWN OK BACK");
+		Host.keys("RIGHT DOWN OK BACK");
 		assertEquals("android.intent.action.MAIN com.kiui6.set/.Main index=0", Host.describe(Host.started.get(Host.started.size() - 2)));
 		assertEquals("android.intent.action.MAIN com.kiui6.set/.Main index=4", Host.describe(Host.started.get(Host.started.size() - 1)));
-		Screens.keys("RIGHT RIGHT OK");
+		Host.keys("RIGHT RIGHT OK");
 		assertEquals("已清理1个进程，释放 48.0M空间，可用内存 624.0M", lastToast());
 		Host.uninstall("com.kiui6.set");
 		int started = Host.started.size();
-		Screens.keys("LEFT OK");
+		Host.keys("LEFT OK");
 		assertEquals(started, Host.started.size());
-		Screens.keys("BACK");
+		Host.keys("BACK");
 		assertEquals(MainActivity.ALL_VIEWS.MAIN_VIEW, MainActivity.cur_view);
 	}
 

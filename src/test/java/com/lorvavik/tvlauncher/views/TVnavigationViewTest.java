@@ -17,13 +17,13 @@ public class TVnavigationViewTest {
 	public void tilesOpenTheirSiteInTheBrowser() {
 		Screens.start();
 		// first tile; left wraps to the last; right wraps to the first; right, down, down (row 3 shifts)
-		Screens.keys("LEFT LEFT LEFT LEFT OK OK BACK LEFT OK BACK RIGHT RIGHT DOWN DOWN OK BACK");
+		Host.keys("LEFT LEFT LEFT LEFT OK OK BACK LEFT OK BACK RIGHT RIGHT DOWN DOWN OK BACK");
 		assertEquals(MainActivity.ALL_VIEWS.NET_VIEW, MainActivity.cur_view);
 		String open = "android.intent.action.VIEW com.android.browser/.BrowserActivity ";
 		assertEquals(open + "http://www.baidu.com", Host.describe(Host.started.get(Host.started.size() - 3)));
 		assertEquals(open + "http://www.youku.com", Host.describe(Host.started.get(Host.started.size() - 2)));
 		assertEquals(open + "http://www.kankan.com", Host.describe(Host.started.get(Host.started.size() - 1)));
-		Screens.keys("BACK");
+		Host.keys("BACK");
 		assertEquals(MainActivity.ALL_VIEWS.MAIN_VIEW, MainActivity.cur_view);
 	}
 }
