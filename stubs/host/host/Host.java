@@ -402,7 +402,13 @@ public class Host {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
 			send(new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, code, 1, 0, 0, 0, KeyEvent.FLAG_LONG_PRESS));
 		}
-		run(100, 100);
+		// a short press is held 100 ms on the launcher's clock however slow the machine is: from 400 ms it is a long press
+		try {
+			Thread.sleep(100);
+		} catch (InterruptedException e) {
+			throw new IllegalStateException(e);
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		send(new KeyEvent(KeyEvent.ACTION_UP, code));
 		if (millis < 0) settle();
 		else run(millis, millis);

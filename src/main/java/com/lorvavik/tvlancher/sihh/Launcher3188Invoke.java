@@ -185,7 +185,6 @@ public class Launcher3188Invoke {
 				texId[i] = NO_TEX;
 			}
 		}
-		surfaceView.toHaveRender();
 		if (han != null) {
 			han.sendMessage(han.obtainMessage(what, arg1, arg2, obj));
 		}
