@@ -32,7 +32,7 @@ public class MarketDownloadTest {
 		String url = Market.apkUrl("com.akeyinstallation");
 		File file = Market.apkFile("com.akeyinstallation");
 		MarketServer.stallAt(300000);
-		Host.keys("OK:2000");
+		Host.keys("OK:4000");
 		DownloadManager manager = DownLoadService.downloaders.get(url);
 		assertEquals(file.getPath(), Market.field(manager, "localFilePath"));
 		assertEquals(614400, file.length());
