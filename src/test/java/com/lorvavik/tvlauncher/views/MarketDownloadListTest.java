@@ -30,7 +30,7 @@ public class MarketDownloadListTest {
 		String url = Market.apkUrl("com.example.skyplayer");
 		File file = Market.apkFile("com.example.skyplayer");
 		MarketServer.stallAt(100000);
-		Host.keys("RIGHT DOWN OK OK:1500 BACK:1500 LEFT:800 DOWN:800 DOWN:800 DOWN:800 OK:1500");
+		Host.keys("RIGHT DOWN OK OK:1500 BACK:1500 LEFT:800 DOWN:800 DOWN:800 DOWN:800 OK:3000");
 		List<String> shown = Market.shown();
 		assertTrue(shown.contains("Sky Player") && shown.contains("已下载23%，0kb/s"));
 		Host.keys("RIGHT:800 OK:800");
