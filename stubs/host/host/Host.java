@@ -17,8 +17,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -44,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -109,6 +108,9 @@ public class Host {
 		((android.app.ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation().setInTouchMode(false);
 		// the box's sdcard is in, and the launcher on the box is signed with the box's key
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// its storage, in 4 KB blocks: a 1 GB sdcard with 512 MB free, and 1.5 GB of /data with 768 MB free
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 262144, 131072, 131072);
+		ShadowStatFs.registerStats(Environment.getDataDirectory(), 393216, 196608, 196608);
 		try {
 			shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).signatures =
 					new Signature[] {new Signature(Files.readAllBytes(UpdateServer.releaseDir().resolve("box.cer")))};

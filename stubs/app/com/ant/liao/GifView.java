@@ -1,15 +1,19 @@
 package com.ant.liao;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Movie;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 
 /**
  * Stand-in for the GifView library (com.ant.liao), which no registry serves: a View that shows a
- * GIF resource animated, decoded by android.graphics.Movie and scaled to the view's size.
+ * GIF resource animated, decoded by android.graphics.Movie and scaled to the view's size. Where
+ * Movie can't decode it (as in the host), the GIF's first frame is shown still.
  */
 public class GifView extends View {
 
@@ -19,6 +23,7 @@ public class GifView extends View {
 	}
 
 	private Movie movie;
+	private Bitmap still;
 	private long start;
 
 	public GifView(Context context) {
@@ -35,6 +40,7 @@ public class GifView extends View {
 
 	public void setGifImage(int resId) {
 		movie = Movie.decodeStream(getResources().openRawResource(resId));
+		still = movie == null ? BitmapFactory.decodeResource(getResources(), resId) : null;
 		start = SystemClock.uptimeMillis();
 		requestLayout();
 		invalidate();
@@ -46,13 +52,17 @@ public class GifView extends View {
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		int w = movie != null ? movie.width() : 0;
-		int h = movie != null ? movie.height() : 0;
+		int w = movie != null ? movie.width() : still != null ? still.getWidth() : 0;
+		int h = movie != null ? movie.height() : still != null ? still.getHeight() : 0;
 		setMeasuredDimension(resolveSize(w, widthMeasureSpec), resolveSize(h, heightMeasureSpec));
 	}
 
 	@Override
 	protected void onDraw(Canvas canvas) {
+		if (still != null) {
+			canvas.drawBitmap(still, null, new Rect(0, 0, getWidth(), getHeight()), null);
+			return;
+		}
 		if (movie == null || movie.width() <= 0 || movie.height() <= 0) {
 			return;
 		}

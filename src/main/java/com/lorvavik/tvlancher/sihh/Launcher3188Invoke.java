@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.UriMatcher;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -33,6 +34,7 @@ import com.lorvavik.tvlauncher.db.DownloaderProvider;
 import com.lorvavik.tvlauncher.entities.SoftBean;
 import com.lorvavik.tvlauncher.utils.BitmapUtil;
 import com.lorvavik.tvlauncher.views.AppMarketView;
+import com.lorvavik.tvlauncher.views.LocalView;
 import com.lorvavik.tvlauncher.views.MainView;
 import com.lorvavik.tvlauncher.views.MarketAppView;
 import com.lorvavik.tvlauncher.views.MarketGameView;
@@ -55,6 +57,13 @@ public class Launcher3188Invoke {
 	private static final float MENU_ITEM_SCALE = 2.8f;
 	/** LauncherSurfaceview's scale-minus fade shrinks the view by 160 px in each of its 15 steps. */
 	private static final int SCALE_MINUS_ALL = 160 * 15;
+	/** The launcher's database (DBHelper): DBProvider's typed apps and click counts, DownloaderProvider's download ranges and list. */
+	private static final String[] TABLES = {
+		DBConstants.APP_CENTER_TYPED_SOFTS_TABLE_NAME + "(_id integer primary key autoincrement, soft_type integer, soft_id integer, version text, packageName text)",
+		DBConstants.APP_CLICK_TIME_TABLE_NAME + "(_id integer primary key autoincrement, app_pck_name text, click_time integer)",
+		DBConstants.DOWNLOAD_INFO_TABLE_NAME + "(_id integer primary key autoincrement, thread_id integer, start_pos integer, end_pos integer, complete_size integer, url text, filePath text, app_id integer)",
+		DBConstants.DOWNLOAD_INFO_SHOW_TABLE_NAME + "(_id integer primary key autoincrement, url text, app_name text, app_id integer, icon_db blob, filePath text, icon_url text, state integer, packageName text)",
+	};
 
 	/** Zooms the ortho view about the screen centre: the viewport grows by width x height px. */
 	public static void viewZoomForOrthoInDraw (int width, int height) {
@@ -64,10 +73,7 @@ public class Launcher3188Invoke {
 
 	/** isBefore true steps back by deltaLen, false forward, wrapping once over loopLength. */
 	public static int getLoopOtherIndex (int curIndex, int deltaLen, int loopLength, boolean isBefore) {
-		return isBefore
-				? (curIndex - deltaLen >= 0 ? curIndex - deltaLen : curIndex - deltaLen + loopLength)
-				: (curIndex + deltaLen <= loopLength - 1 ? curIndex + deltaLen
-						: curIndex + deltaLen - loopLength);
+		return LocalView.getLoopOtherIndex(curIndex, deltaLen, loopLength, isBefore);
 	}
 
 	/** On the GL thread: the installed app's icon into soft.iconTexId. */
@@ -128,7 +134,14 @@ public class Launcher3188Invoke {
 	public static float  calcuStartXy (float percent, float fullLen) {
 		return fullLen * (percent - 0.5f);
 	}
-	public static native void   helpOnUpgradeFunc (Object sql, int oV, int nV);
+
+	/** DBHelper.onUpgrade: the tables start anew. */
+	public static void   helpOnUpgradeFunc (Object sql, int oV, int nV) {
+		for (String table : TABLES) {
+			((SQLiteDatabase) sql).execSQL("drop table if exists " + table.substring(0, table.indexOf('(')));
+		}
+		helpOnCreateFunc(sql);
+	}
 
 	/** Package installed: every download manager tells its views (notifyInstallInfo type 1). */
 	public static void   downLoadServiceApkReceiverFunc (DownLoadService service, Intent intent) {
@@ -146,7 +159,13 @@ public class Launcher3188Invoke {
 				Uri.fromParts("package", packName, null));
 		context.startActivity(intent);
 	}
-	public static native void   helpOnCreateFunc (Object sql);
+
+	/** DBHelper.onCreate: the launcher's tables. */
+	public static void   helpOnCreateFunc (Object sql) {
+		for (String table : TABLES) {
+			((SQLiteDatabase) sql).execSQL("create table " + table);
+		}
+	}
 
 	/** Matcher codes as DBProvider switches on them, for the paths NetUtils.generateUri builds. */
 	public static boolean  dBProviderOnCreateFunc (DBProvider provider) {

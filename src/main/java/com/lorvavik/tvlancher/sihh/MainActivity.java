@@ -720,9 +720,10 @@ public class MainActivity extends Activity {
 			case 2:
 				if (!addApkPckName.equals(removeApkPckName)) {
 					addSoft(addApkPckName, 0);
-					if (Constants.installedSoftsHash.containsKey(addApkPckName))
+					if (Constants.installedSoftsHash.containsKey(addApkPckName)) {
 						launcherView.initOneSoftTxtAndIcon(Constants.installedSoftsHash
 								.get(addApkPckName));
+					}
 					addApkPckName = "";
 					launcherView.appcenterView.getSpecifiedTypedView(0)
 							.removeOneSoftAfterSet();

@@ -1629,9 +1629,9 @@ public class MovieView extends ZLTView {
 		}
 
 		private void setViewToJunBi() {
-			// This clears the selection and resets only the slots that have a video.
+			// This clears the selection and resets only the slots (PIC_NUM at most) that have a video.
 			MovieView.this.recommendView.curPicSelectInx = -1;
-			for (int i = 0; i < videos.size(); i++) {
+			for (int i = 0; i < Math.min(videos.size(), PIC_NUM); i++) {
 				picZ.set(i, viewz + 1.0F);
 				picScales.set(i, 1.0F);
 			}

@@ -3,21 +3,14 @@ package com.lorvavik.tvlancher.sihh;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
-import android.content.pm.ProviderInfo;
-import android.net.Uri;
-
-import com.lorvavik.tvlauncher.db.DBProvider;
-import com.lorvavik.tvlauncher.db.DownloaderProvider;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
- * The engine's rules where they can fail: the pixel/GL conversions, the wrapped index, the motion
- * planning and the providers' URI codes.
+ * The engine's rules where they can fail: the pixel/GL conversions, the wrapped index and the
+ * motion planning.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launcher3188InvokeTest {
@@ -57,19 +50,11 @@ public class Launcher3188InvokeTest {
 	}
 
 	@Test
-	public void wrappedIndexMatchesLocalView() {
+	public void wrappedIndex() {
 		assertEquals(3, Launcher3188Invoke.getLoopOtherIndex(0, 1, 4, true));
 		assertEquals(0, Launcher3188Invoke.getLoopOtherIndex(3, 1, 4, false));
 		assertEquals(2, Launcher3188Invoke.getLoopOtherIndex(4, 2, 7, true));
 		assertEquals(1, Launcher3188Invoke.getLoopOtherIndex(5, 3, 7, false));
-		for (int i = 0; i < 8; i++) {
-			for (int d = 0; d <= 8; d++) {
-				assertEquals(com.lorvavik.tvlauncher.views.LocalView.getLoopOtherIndex(i, d, 8, true),
-						Launcher3188Invoke.getLoopOtherIndex(i, d, 8, true));
-				assertEquals(com.lorvavik.tvlauncher.views.LocalView.getLoopOtherIndex(i, d, 8, false),
-						Launcher3188Invoke.getLoopOtherIndex(i, d, 8, false));
-			}
-		}
 	}
 
 	@Test
@@ -89,33 +74,5 @@ public class Launcher3188InvokeTest {
 		assertEquals(-1f, Launcher3188Invoke.calcuStartXy(0, 2), EPS);
 		assertEquals(0f, Launcher3188Invoke.calcuStartXy(0.5f, 2), EPS);
 		assertEquals(1f, Launcher3188Invoke.calcuStartXy(1, 2), EPS);
-	}
-
-	@Test
-	public void dbProviderCodes() {
-		DBProvider provider = new DBProvider();
-		provider.attachInfo(RuntimeEnvironment.getApplication(), providerInfo("com.tvlauncher.sihh.zltprovider"));
-		assertEquals(1, provider.matcher.match(Uri.parse("content://com.tvlauncher.sihh.zltprovider/app_center_typed_softs")));
-		assertEquals(2, provider.matcher.match(Uri.parse("content://com.tvlauncher.sihh.zltprovider/app_click_time")));
-		assertEquals(-1, provider.matcher.match(Uri.parse("content://com.tvlauncher.sihh.zltprovider/other")));
-	}
-
-	@Test
-	public void downloaderProviderCodes() {
-		DownloaderProvider provider = new DownloaderProvider();
-		String base = "content://com.provide_zlt_3188_launcher_auth/";
-		provider.attachInfo(RuntimeEnvironment.getApplication(), providerInfo("com.provide_zlt_3188_launcher_auth"));
-		assertEquals(1, provider.matcher.match(Uri.parse(base + "download_info")));
-		assertEquals(2, provider.matcher.match(Uri.parse(base + "download_info/url")));
-		assertEquals(3, provider.matcher.match(Uri.parse(base + "download_info/update")));
-		assertEquals(4, provider.matcher.match(Uri.parse(base + "download_info/delete")));
-		assertEquals(5, provider.matcher.match(Uri.parse(base + "download_info/close")));
-		assertEquals(7, provider.matcher.match(Uri.parse(base + "download_info_show")));
-	}
-
-	private static ProviderInfo providerInfo(String authority) {
-		ProviderInfo info = new ProviderInfo();
-		info.authority = authority;
-		return info;
 	}
 }

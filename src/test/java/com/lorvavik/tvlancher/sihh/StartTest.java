@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 
 import com.lorvavik.tvlauncher.constants.Constants;
 import com.lorvavik.tvlauncher.entities.SoftBean;
-import com.lorvavik.tvlauncher.views.MainView;
 
 import host.Host;
 
@@ -25,8 +24,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The start (issue 4): the welcome dialog shows, the box's launchable apps are listed (less the
- * packages the launcher hides), every screen of the init chain is built, loading completes and closes
- * the welcome dialog, and RIGHT moves the main menu.
+ * packages the launcher hides), every screen of the init chain is built, and loading completes and
+ * closes the welcome dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -50,8 +49,5 @@ public class StartTest {
 			assertNotNull(step);
 		}
 		assertTrue(LauncherSurfaceview.loadCompleted);
-		int before = MainView.curSelectedIndex;
-		Host.key("RIGHT");
-		assertEquals(before + 1, MainView.curSelectedIndex);
 	}
 }

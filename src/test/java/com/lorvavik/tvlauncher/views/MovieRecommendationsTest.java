@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.lorvavik.tvlancher.sihh.MainActivity;
 import com.lorvavik.tvlauncher.entities.VideoBean;
 
 import host.Host;
@@ -19,7 +20,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Movie screen, recommendations: on entry the list is fetched, the first 8 videos become tiles
- * with their posters; RIGHT from a right-column button enters them, OK plays the video there.
+ * with their posters, and entering again resets them; RIGHT from a right-column button enters
+ * them, OK plays the video there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MovieRecommendationsTest {
@@ -38,6 +40,10 @@ public class MovieRecommendationsTest {
 			assertNotEquals(-6, videos.get(i).picTexId[0]);
 			assertTrue(asked.contains("/poster/" + videos.get(i).getVideoId() + ".png"));
 		}
+		assertEquals(1, asked.stream().filter("/"::equals).count());
+		// out and in again: the tiles are reset, not fetched anew
+		Host.keys("BACK OK");
+		assertEquals(MainActivity.ALL_VIEWS.MOVIE_VIEW, MainActivity.cur_view);
 		assertEquals(1, asked.stream().filter("/"::equals).count());
 		// movie button, into the panel (big tile 0), then 1, and down to 3
 		Host.keys("RIGHT RIGHT RIGHT DOWN OK");

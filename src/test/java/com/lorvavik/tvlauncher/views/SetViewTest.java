@@ -8,17 +8,19 @@ import android.widget.Toast;
 import com.lorvavik.tvlancher.sihh.MainActivity;
 
 import host.Host;
+import host.Market;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
  * Settings: tiles 0-5 open the settings app (if there is one) at their page, the launcher fading
  * out and back on return; tile 6 cleans up, killing the background apps and telling what it
- * freed; BACK returns.
+ * freed; the memory tile shows the box's storage; BACK returns.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SetViewTest {
@@ -27,6 +29,9 @@ public class SetViewTest {
 		Screens.start();
 		Host.keys("RIGHT RIGHT RIGHT OK LEFT OK");
 		assertEquals(MainActivity.ALL_VIEWS.SET_VIEW, MainActivity.cur_view);
+		// the storage tile: 1 GB sdcard + 1.5 GB /data + 1 GB, rounded up to 4 GB; 512 MB + 768 MB free
+		String[] storage = (String[]) Market.field(Screens.surface().setView, "strs");
+		assertEquals("[ 4.0G,  1.25G]", Arrays.toString(Arrays.copyOf(storage, 2)));
 		assertEquals("已清理0个进程，系统已是最佳状态，可用内存 624.0M", lastToast());
 		Host.keys("RIGHT OK");
 		assertEquals(0f, SetView.s_viewAlpha, 0);
