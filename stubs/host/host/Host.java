@@ -54,6 +54,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Deque;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * The launcher's host here: the TV box (its installed apps, its servers, its screen and remote
@@ -232,6 +233,12 @@ public class Host {
 		settle();
 	}
 
+	/** Runs the launcher until done holds (looked at every 100 ms), at most maxMillis: for a state a busy launcher reaches. */
+	public static void until(BooleanSupplier done, long maxMillis) {
+		long end = System.currentTimeMillis() + maxMillis;
+		while (!done.getAsBoolean() && System.currentTimeMillis() < end) run(100, 100);
+	}
+
 	/** Takes in what the launcher started or showed since the last look. */
 	private static void collect() {
 		Intent intent;
@@ -404,13 +411,8 @@ public class Host {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
 			send(new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, code, 1, 0, 0, 0, KeyEvent.FLAG_LONG_PRESS));
 		}
-		// a short press is held 100 ms on the launcher's clock however slow the machine is: from 400 ms it is a long press
-		try {
-			Thread.sleep(100);
-		} catch (InterruptedException e) {
-			throw new IllegalStateException(e);
-		}
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		// the key is let go before the launcher takes the press, so the up is queued ahead of the long press
+		// that the down schedules: however far the launcher's clock moves on a busy machine, a short press stays short
 		send(new KeyEvent(KeyEvent.ACTION_UP, code));
 		if (millis < 0) settle();
 		else run(millis, millis);

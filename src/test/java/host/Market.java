@@ -21,9 +21,12 @@ import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
 
 /**
  * The market as the user meets it, for the market tests: the way in from the main menu, the
@@ -114,7 +117,7 @@ public class Market {
 
 	/** A url's rows in the download provider: complete_size=N of download_info, or state=N of download_info_show. */
 	public static List<String> rows(String table, String url) {
-		List<String> rows = new java.util.ArrayList<String>();
+		List<String> rows = new ArrayList<String>();
 		try (Cursor c = Host.app().getContentResolver().query(Uri.parse("content://" + DBConstants.DOWNLOAD_AUTHO_PATH + "/" + table
 				+ (table.equals("download_info") ? "/url" : "")), null, "url=?", new String[] {url}, null)) {
 			while (c.moveToNext()) {
@@ -127,13 +130,38 @@ public class Market {
 
 	/** From the left menu, moves to the tab and opens it. */
 	public static void tab(int tab) {
-		for (int i = 0; i < 6 && (Integer) field(field(view(), "leftMenuView"), "curSelectIndex") != tab; i++) Host.key("DOWN");
+		for (int i = 0; i < 6 && selected() != tab; i++) Host.key("DOWN");
 		Host.key("OK");
+	}
+
+	/** Presses key while a download keeps the launcher busy, then runs it until done holds (at most 20 s). */
+	public static void press(String key, BooleanSupplier done) {
+		Host.key(key, 0);
+		Host.until(done, 20000);
+	}
+
+	/** Runs the launcher until it has drawn a text matching each regular expression (at most 20 s); whether it has. */
+	public static boolean draws(String... regexes) {
+		List<String> missing = new ArrayList<String>(Arrays.asList(regexes));
+		Host.until(() -> {
+			for (String t : shown()) missing.removeIf(t::matches);
+			return missing.isEmpty();
+		}, 20000);
+		return missing.isEmpty();
+	}
+
+	/** The left menu's selected tab (0 to 5), and whether it has the focus. */
+	public static int selected() {
+		return (Integer) field(field(view(), "leftMenuView"), "curSelectIndex");
+	}
+
+	public static boolean leftMenuFocused() {
+		return (Boolean) field(field(view(), "leftMenuView"), "leftMenuHasFocus");
 	}
 
 	/** The texts the launcher drew since the last look, one entry a texture. */
 	public static List<String> shown() {
-		List<String> s = new java.util.ArrayList<String>(shown);
+		List<String> s = new ArrayList<String>(shown);
 		shown.clear();
 		return s;
 	}

@@ -30,10 +30,19 @@ public class MarketDownloadListTest {
 		String url = Market.apkUrl("com.example.skyplayer");
 		File file = Market.apkFile("com.example.skyplayer");
 		MarketServer.stallAt(100000);
-		Host.keys("RIGHT DOWN OK OK:1500 BACK:1500 LEFT:800 DOWN:800 DOWN:800 DOWN:800 OK:3000");
-		List<String> shown = Market.shown();
-		assertTrue(shown.contains("Sky Player") && shown.contains("已下载23%，0kb/s"));
-		Host.keys("RIGHT:800 OK:800");
+		Host.keys("RIGHT DOWN OK");
+		Market.press("OK", () -> Market.rows("download_info", url).equals(List.of("complete_size=100000")));
+		// back to the list, then to the download tab, while the download runs
+		Market.press("BACK", () -> AppMarketView.whichViewState == 0);
+		Market.press("LEFT", Market::leftMenuFocused);
+		for (int i = 1; i <= Market.DOWNLOADS; i++) {
+			int tab = i;
+			Market.press("DOWN", () -> Market.selected() == tab);
+		}
+		Market.press("OK", () -> Market.current() == Market.DOWNLOADS);
+		assertTrue(Market.draws("Sky Player", "已下载23%，0kb/s"));
+		Market.press("RIGHT", () -> !Market.leftMenuFocused());
+		Market.press("OK", () -> MarketDownloadView.managers.get(0).getState() == 3);
 		MarketServer.stallAt(-1);
 		Host.settle();
 		assertEquals(3, MarketDownloadView.managers.get(0).getState());

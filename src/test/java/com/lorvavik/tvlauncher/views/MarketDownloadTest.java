@@ -32,7 +32,8 @@ public class MarketDownloadTest {
 		String url = Market.apkUrl("com.akeyinstallation");
 		File file = Market.apkFile("com.akeyinstallation");
 		MarketServer.stallAt(300000);
-		Host.keys("OK:4000");
+		Market.press("OK", () -> Market.rows("download_info", url).equals(List.of("complete_size=300000")));
+		assertTrue(Market.draws("已下载48%，\\d+kb/s"));
 		DownloadManager manager = DownLoadService.downloaders.get(url);
 		assertEquals(file.getPath(), Market.field(manager, "localFilePath"));
 		assertEquals(614400, file.length());
@@ -40,7 +41,6 @@ public class MarketDownloadTest {
 		assertEquals(List.of("complete_size=300000"), Market.rows("download_info", url));
 		assertEquals(List.of("bytes=0-614399"), MarketServer.ranges);
 		assertEquals(300000 / 614400f, (Float) Market.field(Market.view().detailView, "dlProgressPosiPercen"), 0.01f);
-		assertTrue(Market.shown().stream().anyMatch(t -> t.matches("已下载48%，\\d+kb/s")));
 		Host.keys("OK:500");
 		assertTrue(Host.report().contains("toast 正在下载，请稍候"));
 		MarketServer.stallAt(-1);

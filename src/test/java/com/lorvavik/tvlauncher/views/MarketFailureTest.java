@@ -26,7 +26,7 @@ public class MarketFailureTest {
 		Market.fallback();
 		String url = Market.apkUrl("com.akeyinstallation");
 		MarketServer.missing(true);
-		Host.keys("OK:2000");
+		Market.press("OK", () -> (Integer) Market.field(Market.view().detailView, "dlBtnState") == -1);
 		assertTrue(Host.report().contains("toast One-key Install 下载出错，重新下载！"));
 		assertEquals(-1, Market.field(Market.view().detailView, "dlBtnState"));
 		assertEquals(List.of("state=-1"), Market.rows("download_info_show", url));
