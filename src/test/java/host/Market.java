@@ -61,10 +61,12 @@ public class Market {
 		Host.key("OK");
 	}
 
-	/** Starts the launcher and enters the market from the main menu. */
+	/** Starts the launcher and enters the market from the main menu, until its first page can take the focus. */
 	public static void enter(String... absent) {
 		start(absent);
 		mainMenu(MainView.MENU_TYPE == 1 ? 2 : 4);
+		// on a busy machine the first page can still be on its way when the launcher looks idle
+		Host.until(() -> usable() && (Boolean) field(view().appView, "canReceiveFocus"), 20000);
 	}
 
 	/** With the box lacking the one-key installer and the live-TV app: the main menu's fallback detail page (soft 569). */
