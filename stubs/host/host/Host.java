@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -120,6 +121,10 @@ public class Host {
 		}
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		launcher = controller.get();
+		// the launcher's welcome box takes every key until all its screens are loaded, which on a busy
+		// machine outlasts a quiet spell: wait for the box to go, as a user does
+		Dialog welcome = ReflectionHelpers.getField(launcher, "welcomeDialog");
+		until(() -> !welcome.isShowing(), 60000);
 		settle();
 		return launcher;
 	}
