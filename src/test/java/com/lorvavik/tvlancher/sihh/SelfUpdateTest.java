@@ -28,7 +28,7 @@ public class SelfUpdateTest {
 		assertTrue(dialog, dialog.contains("发现新版本 1.0.3") && dialog.contains("1.0.2 天气：可以选择城市\n1.0.3 弹出消息"));
 		Host.key("RIGHT"); // from 取消 to 立即升级
 		Host.key("OK");
-		for (int i = 0; i < 40 && !Host.started.get(Host.started.size() - 1).getAction().equals(Intent.ACTION_VIEW); i++) Host.waitFor(250);
+		Host.until(() -> Host.started.get(Host.started.size() - 1).getAction().equals(Intent.ACTION_VIEW), 40000);
 		Intent install = Host.started.get(Host.started.size() - 1);
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
