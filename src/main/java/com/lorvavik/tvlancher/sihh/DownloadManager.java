@@ -234,13 +234,17 @@ public class DownloadManager {
 					file.createNewFile();
 				} 
 				RandomAccessFile raf = new RandomAccessFile(file, "rwd");
-				raf.setLength(fileSize);
-				raf.close();
-				conn.disconnect();
+				try {
+					raf.setLength(fileSize);
+				} finally {
+					raf.close();
+				}
 			} catch (Exception e) {
 				flag = 1;
 				Log.e("", "init Exception: " + e.toString());
 				thisHan.sendMessage(thisHan.obtainMessage(2, context.getResources().getString(R.string.download_init_failed)));
+			} finally {
+				conn.disconnect();
 			}
 		} else {
 			flag = 2;
@@ -294,7 +298,9 @@ public class DownloadManager {
 				randomFile.seek(startPos + completeSize);
 				is = conn.getInputStream();
 				byte[] buffer = new byte[4096];// 4k
+				int downTmpLength;
 				while ((downTmpLength = is.read(buffer)) > 0) {
+					DownloadManager.this.downTmpLength = downTmpLength;
 					if (MainActivity.cur_view == MainActivity.ALL_VIEWS.APPMARKET_VIEW || MainActivity.cur_view == MainActivity.ALL_VIEWS.MAIN_DIRECT_MARK_DETAILVIEW) {
 						randomFile.write(buffer, 0, downTmpLength);
 					} else {
@@ -304,7 +310,9 @@ public class DownloadManager {
 
 					// for download speed
 					completeSize += downTmpLength;
-					curSize += downTmpLength;
+					synchronized (DownloadManager.this) {
+						curSize += downTmpLength;
+					}
 
 					dao.updateInfos(threadId, completeSize, urlString);
 
@@ -385,7 +393,7 @@ public class DownloadManager {
 					}
 				}
 
-				if (downloadFlags.size() == 1) {
+				if (downloadFlags.size() == infos.size()) {
 					int errorOver = 0;
 					int initOver = 0;
 					int downloadingOver = 0;
@@ -412,7 +420,7 @@ public class DownloadManager {
 					Log.e("", "initOver: " + initOver);
 					Log.e("", "downloadingOver: " + downloadingOver);
 					Log.e("", "pauseOver: " + pauseOver);
-					if (downloadingOver == 1 ) 
+					if (downloadingOver == infos.size() ) 
 					{
 						setState(4);
 						ContentValues values = new ContentValues();
