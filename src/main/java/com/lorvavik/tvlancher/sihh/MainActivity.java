@@ -59,6 +59,7 @@ import com.lorvavik.tvlauncher.views.SetView;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -125,6 +126,8 @@ public class MainActivity extends Activity {
 	private String mainVersion;
 
 	private MainUpdateDialog mainUpdateDialog;
+
+	private Timer timer;
 
 	public GifView gifView_bottom = null;
 
@@ -209,9 +212,18 @@ public class MainActivity extends Activity {
  
     @Override
 	protected void onDestroy() {
-		unregisterReceivers();
-		unregisterReceiver(statuReceiver);
-		unregisterReceiver(keyReceiver);
+		if (apkReceiver != null) {
+			unregisterReceivers();
+			unregisterReceiver(statuReceiver);
+			unregisterReceiver(keyReceiver);
+		}
+		if (timer != null) {
+			timer.cancel();
+		}
+		if (exec != null) {
+			exec.shutdownNow();
+		}
+		han.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 
@@ -688,14 +700,13 @@ public class MainActivity extends Activity {
 			switch (msg.what) {
 			case 1:
 				if (!addApkPckName.equals(removeApkPckName)) {
-					if (cur_view == ALL_VIEWS.APP_CENTER_VIEW) {
-						if (launcherView.appcenterView.getCurSelectSoft()
-								.getPackageName().equals(removeApkPckName)) {
-							launcherView.appcenterView
-									.getCurSelectTypedView().removeOneSoftAnim(
-											200L, 220L, 0.01f, true,
-											removeApkPckName, -1);
-						}
+					if (cur_view == ALL_VIEWS.APP_CENTER_VIEW
+							&& launcherView.appcenterView.getCurSelectSoft()
+									.getPackageName().equals(removeApkPckName)) {
+						launcherView.appcenterView
+								.getCurSelectTypedView().removeOneSoftAnim(
+										200L, 220L, 0.01f, true,
+										removeApkPckName, -1);
 					} else {
 						launcherView.appcenterView
 								.recycleSoftTex(removeApkPckName);
@@ -733,7 +744,9 @@ public class MainActivity extends Activity {
 				removeApkPckName = "";
 				break;
 			case 4:
-				exec.execute(new RequestWeatherInfoRunnable());
+				if (!exec.isShutdown()) {
+					exec.execute(new RequestWeatherInfoRunnable());
+				}
 				break;
 			case 5:
 				isRequestWeatherGoing = false;
@@ -814,7 +827,7 @@ public class MainActivity extends Activity {
 				try {
 					Thread.sleep(30 * 60 * 1000);
 				} catch (InterruptedException e) {
-					e.printStackTrace();
+					return;
 				}
 				han.sendEmptyMessage(4);
 			}
@@ -943,6 +956,9 @@ public class MainActivity extends Activity {
 		@Override
 		protected Boolean doInBackground(URL... params) {
 			boolean result = true;
+			FileOutputStream fos = null;
+			HttpURLConnection con = null;
+			InputStream in = null;
 
 			try {
 				String prePath = Constants.UPDATE_LAUNCHER_PATH
@@ -957,11 +973,11 @@ public class MainActivity extends Activity {
 					apkFile.delete();
 				}
 				apkFile.createNewFile();
-				FileOutputStream fos = new FileOutputStream(apkFile);
-				HttpURLConnection con = (HttpURLConnection) params[0]
+				fos = new FileOutputStream(apkFile);
+				con = (HttpURLConnection) params[0]
 						.openConnection();
 				con.connect();
-				InputStream in = con.getInputStream();
+				in = con.getInputStream();
 
 				// 发送一个通知消息，保存文件的大小并且显示进度条
 				Message sizeMsg = han.obtainMessage(7,
@@ -989,6 +1005,12 @@ public class MainActivity extends Activity {
 			} catch (IOException e) {
 				e.printStackTrace();
 				result = false;
+			} finally {
+				closeQuietly(fos);
+				closeQuietly(in);
+				if (con != null) {
+					con.disconnect();
+				}
 			}
 			return result;
 		}
@@ -1003,6 +1025,32 @@ public class MainActivity extends Activity {
 			if (mainUpdateDialog != null) {
 				mainUpdateDialog.dismiss();
 			}
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	private static int parseVersionPart(String[] arr, int idx) {
+		if (idx >= arr.length) {
+			return 0;
+		}
+		String s = arr[idx].trim();
+		int end = 0;
+		while (end < s.length() && Character.isDigit(s.charAt(end))) {
+			end++;
+		}
+		try {
+			return end == 0 ? 0 : Integer.parseInt(s.substring(0, end));
+		} catch (NumberFormatException e) {
+			return 0;
 		}
 	}
 
@@ -1040,8 +1088,8 @@ public class MainActivity extends Activity {
 		String[] ver1Arr = ver1.split("\\.");
 		String[] ver2Arr = ver2.split("\\.");
 		for (int idx = 0; idx < 3; idx++) {
-			int ver1Int = Integer.parseInt(ver1Arr[idx]);
-			int ver2Int = Integer.parseInt(ver2Arr[idx]);
+			int ver1Int = parseVersionPart(ver1Arr, idx);
+			int ver2Int = parseVersionPart(ver2Arr, idx);
 			if (ver1Int > ver2Int) {
 				return 2;
 			} else if (ver1Int < ver2Int) {
@@ -1109,6 +1157,8 @@ public class MainActivity extends Activity {
 				e.printStackTrace();
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				closeQuietly(is);
 			}
 		}
 	}
@@ -1213,7 +1263,7 @@ public class MainActivity extends Activity {
 		infilter.addAction(Intent.ACTION_MEDIA_BAD_REMOVAL);
 		infilter.addDataScheme("file");
 		registerReceiver(statuReceiver, infilter);
-		Timer timer = new Timer();
+		timer = new Timer();
 		TimerTask task = new TimerTask() {
 
 			@Override
