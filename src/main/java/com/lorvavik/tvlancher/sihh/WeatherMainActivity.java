@@ -134,6 +134,14 @@ public class WeatherMainActivity extends Activity {
 		super.onPause();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (null != exec) {
+			exec.shutdownNow();
+		}
+		super.onDestroy();
+	}
+
 	@SuppressLint("NewApi")
 	private void setDataToViews() {
 		// An empty map leaves every view unchanged. Unrecognised keys are ignored.
@@ -159,7 +167,7 @@ public class WeatherMainActivity extends Activity {
 						if (logoStr.length == 2) {
 							Bitmap bmp1 = WeatherUtils.getWeatherBmp(logoStr[0], 0.8f, this);
 							Bitmap bmp2 = WeatherUtils.getWeatherBmp(logoStr[1], 0.8f, this);
-							if (bmp1 != null) {
+							if (bmp1 != null && bmp2 != null) {
 								// The height comes from the first icon only.
 								bmp = Bitmap.createBitmap(bmp1.getWidth()
 										+ bmp2.getWidth(), bmp1.getHeight(),
