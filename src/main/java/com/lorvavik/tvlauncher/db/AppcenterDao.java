@@ -99,6 +99,7 @@ public class AppcenterDao
 					continue;
 				}
 			}
+			c.close();
 			return softs;
 		}
 		return softs;
@@ -175,6 +176,7 @@ public class AppcenterDao
 					continue;
 				}
 			}
+			c.close();
 			return pcks;
 		}
 		return pcks;
@@ -196,6 +198,10 @@ public class AppcenterDao
 		{
 			ishave = true;
 		}
+		if (c != null)
+		{
+			c.close();
+		}
 		return ishave;
 	}
 
@@ -216,6 +222,10 @@ public class AppcenterDao
 			int clickTimeColumnIndex = c.getColumnIndexOrThrow("click_time");
 			c.moveToNext();
 			time = c.getInt(clickTimeColumnIndex);
+		}
+		if (c != null)
+		{
+			c.close();
 		}
 		return time;
 
