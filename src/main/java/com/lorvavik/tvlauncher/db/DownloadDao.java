@@ -40,7 +40,11 @@ public class DownloadDao
 
 		Cursor c = resolver.query(uri, null, "app_id=?", new String[] { String.valueOf(softId) }, null);
 		// True when at least one show row has this app id. A null cursor means false.
-		return c != null ? c.getCount() != 0 : false;
+		if (c == null)
+			return false;
+		boolean hasInfors = c.getCount() != 0;
+		c.close();
+		return hasInfors;
 	}
 
 	public void saveInfos(List<DownloadInfo> infos)
@@ -169,7 +173,7 @@ public class DownloadDao
 			String url = c.getString(urlColumnIndex);
 			Log.e("", "url: " + url);
 		}
-
+		c.close();
 	}
 
 	public void printAllInfos()
@@ -243,6 +247,7 @@ public class DownloadDao
 				int deleteRow = resolver.delete(uriShow, "app_id=?", new String[] { String.valueOf(appid) });
 				Log.e("", "deleteRow: " + deleteRow);
 			}
+			cursor_show.close();
 		}
 	}
 
@@ -350,6 +355,7 @@ public class DownloadDao
 						}
 
 					}
+					c.close();
 				}
 			}
 			else
@@ -384,6 +390,7 @@ public class DownloadDao
 						
 
 					}
+					c.close();
 				}
 			}
 	}
