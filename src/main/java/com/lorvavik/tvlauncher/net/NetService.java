@@ -109,6 +109,7 @@ public abstract class NetService {
 			try{
 				httpPost = new HttpPost(NetConstant.MARKET_URL);
 				// Must run before the entity is built, because it fills nvps through addValuePair.
+				nvps.clear();
 				doPostValue();
 				// With no pairs, the POST is sent without a body.
 				if(nvps != null && !nvps.isEmpty()){
