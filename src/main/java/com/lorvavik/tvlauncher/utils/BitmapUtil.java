@@ -100,7 +100,7 @@ public class BitmapUtil {
 		int width = bmp.getWidth();
 		int height =bmp.getHeight();
 		for(int j  = 0; j < height; j++){
-			int pixel = bmp.getPixel(180,j);
+			int pixel = bmp.getPixel(Math.min(180, width - 1),j);
 			Log.e("", " j: " + j+ " red: " + Color.red(pixel) + " green: " + Color.green(pixel) + " blue" + Color.blue(pixel)+ " a: " + Color.alpha(pixel));
 		}
 	}
@@ -112,6 +112,8 @@ public class BitmapUtil {
 	 */
 	public static Bitmap getRoundedCornerBitmap(byte[] result, int desWidth,  int desHeight, float roundPx){
 		Bitmap temp = getScaledBitmap(result, desWidth, desHeight);
+		if (temp == null)
+			return null;
 		Bitmap output = Bitmap.createBitmap(temp.getWidth(), temp
 				.getHeight(), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(output);
