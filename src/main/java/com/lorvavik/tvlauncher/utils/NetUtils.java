@@ -76,10 +76,10 @@ public class NetUtils {
 	 * will get local mac address
 	 */
 	public static String getMac() {
-		Process getProp;
+		Process getProp = null;
 		InputStream is;
 		InputStreamReader isr;
-		BufferedReader bf;
+		BufferedReader bf = null;
 		String s = null;
 		try {
 			getProp = Runtime.getRuntime().exec("cat /sys/class/net/eth0/address");
@@ -93,6 +93,17 @@ public class NetUtils {
 			is.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (bf != null) {
+				try {
+					bf.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (getProp != null) {
+				getProp.destroy();
+			}
 		}
 		return s;
 	}
@@ -100,7 +111,7 @@ public class NetUtils {
 	public static boolean etherNetIsConnected(ConnectivityManager connectivityManager) {  
 		NetworkInfo etherNetInfo = connectivityManager  
 				.getNetworkInfo(ConnectivityManager.TYPE_ETHERNET);  
-		return etherNetInfo.isConnected();  
+		return etherNetInfo != null && etherNetInfo.isConnected();  
 	}  
 
 	/**
@@ -114,14 +125,14 @@ public class NetUtils {
 		ConnectivityManager connectivityManager = (ConnectivityManager) cxt.getSystemService(Context.CONNECTIVITY_SERVICE);  
 		NetworkInfo wifiNetInfo = connectivityManager  
 				.getNetworkInfo(ConnectivityManager.TYPE_WIFI);  
-		return wifiNetInfo.isConnected();  
+		return wifiNetInfo != null && wifiNetInfo.isConnected();  
 	}  
 
 	public static boolean etherNetIsConnected(Context cxt) {  
 		ConnectivityManager connectivityManager = (ConnectivityManager) cxt.getSystemService(Context.CONNECTIVITY_SERVICE);  
 		NetworkInfo etherNetInfo = connectivityManager  
 				.getNetworkInfo(ConnectivityManager.TYPE_ETHERNET);  
-		return etherNetInfo.isConnected();  
+		return etherNetInfo != null && etherNetInfo.isConnected();  
 	}  
 	
 }
