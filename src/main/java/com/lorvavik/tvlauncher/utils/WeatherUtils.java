@@ -88,9 +88,8 @@ public class WeatherUtils {
 		}
 		if (dataStr != null && !dataStr.isEmpty()) {
 			// --- 数据须要更新
-			saveLastWeatherInfo(dataStr, context);
-			// The string is saved before it is parsed, so a response that later fails to parse
-			// still replaces the cached copy.
+			// The string is saved only after it parses, so a response that fails to parse
+			// leaves the cached copy as it was.
 			try {
 				JSONObject jobj = new JSONObject(dataStr);
 				JSONObject jobjWeatherInfo = jobj.getJSONObject("weatherinfo");
@@ -207,6 +206,7 @@ public class WeatherUtils {
 					}
 
 				}
+				saveLastWeatherInfo(dataStr, context);
 				resultMap.put("today_weather_info", todayWeatMap);
 				resultMap.put("other_weather_info", otherList);
 			} catch (JSONException e) {
@@ -426,13 +426,15 @@ public class WeatherUtils {
 				urlStr = urlStr.replace(replaStrs[i], replas[i]);
 			}
 		}
+		HttpURLConnection connection = null;
+		InputStream in = null;
 		try {
 			System.out.println("urlStr---" + urlStr);
 			URL url = new URL(urlStr);
-			HttpURLConnection connection = (HttpURLConnection) url
+			connection = (HttpURLConnection) url
 					.openConnection();
 			connection.connect();
-			InputStream in = connection.getInputStream();
+			in = connection.getInputStream();
 
 			byte[] buf = new byte[2048];
 			int ch = 0;
@@ -455,6 +457,16 @@ public class WeatherUtils {
 			e.printStackTrace();
 		} catch (Exception e) {
 			requestWeatherListSuccess = false;
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+				}
+			}
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 
 		if (bos != null) {
