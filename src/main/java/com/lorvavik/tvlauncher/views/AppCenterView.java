@@ -291,6 +291,9 @@ public class AppCenterView {
 			
 			break;
 		case FOCUS_APPS:
+			if (typedViews.get(curType).curSelectItem<0) {
+				break;
+			}
 			SoftBean seSoft = typedViews.get(curType).typeSoftssss.get(typedViews.get(curType).curSelectItem);
 			if (seSoft.getPackageName()!=null) {
 				Log.e("", "getPackageName "+seSoft.getPackageName());
@@ -734,6 +737,7 @@ public class AppCenterView {
 		 * is centred 0.6828 below viewY.
 		 */
 		public ArrayList<Integer> calculVerticalTransItemsPosi() {
+			synchronized (showInx) {
 			curRow = (int) (curYVirtualPosi/0.4728f);
 			int loopFirstInx = curRow*ONE_ROW_NUM;
 			ArrayList<SoftBean> softs = Constants.typedSofts.get(type);
@@ -837,6 +841,7 @@ public class AppCenterView {
 						aSoft.typedZ = STOP_EVERY_PAGE_Z;
 					}
 				}
+			}
 			}
 			return showInx;
 		}
@@ -1119,6 +1124,7 @@ public class AppCenterView {
 				if (type==0&&isUninstall) {
 					SoftBean bean = typeSoftssss.get(curSelectItem);
 					bean.allZ -= 1;
+					synchronized (showInx) {
 					transAnimInx.clear();
 					showLastAfter = -1;
 					for (int i = 0; i < showInx.size(); i++) {
@@ -1147,6 +1153,7 @@ public class AppCenterView {
 						typeSoftssss.get(showLastAfter).allZ = typeSoftssss.get(showLastAfter-1).allZ;
 						transAnimInx.add(showLastAfter);
 						showInx.add(showLastAfter);
+					}
 					}
 					
 					// Shrinks the selected icon over scaleTime / 20 ticks. Example: 200 ms and
@@ -1216,6 +1223,7 @@ public class AppCenterView {
 				}else if (type!=0) {
 					SoftBean bean = typeSoftssss.get(curSelectItem);
 					bean.typedZ -= 1;
+					synchronized (showInx) {
 					transAnimInx.clear();
 					showLastAfter = -1;
 					for (int i = 0; i < showInx.size(); i++) {
@@ -1239,6 +1247,7 @@ public class AppCenterView {
 						typeSoftssss.get(showLastAfter).typedZ = typeSoftssss.get(showLastAfter-1).typedZ;
 						transAnimInx.add(showLastAfter);
 						showInx.add(showLastAfter);
+					}
 					}
 					
 					int scaleTimesss = (int) (scaleTime/20);
@@ -1376,7 +1385,6 @@ public class AppCenterView {
 				int flag=0;
 				float perAngle = 360f/times;
 				if (currrType==0) {
-					typeSoftssss.get(indexInTypedSoft).allAngle=0f;
 					if (typeSoftssss.get(indexInTypedSoft).allAngle==0f) {
 						while (flag<times) {
 							flag++;
@@ -1392,7 +1400,6 @@ public class AppCenterView {
 						mSurfaceView.toHaveRender();
 					}
 				}else if (indexInTypedSoft!=-1) {
-					typeSoftssss.get(indexInTypedSoft).typedAngle=0f;
 					if (typeSoftssss.get(indexInTypedSoft).typedAngle==0f) {
 						while (flag<times) {
 							flag++;
@@ -1414,15 +1421,17 @@ public class AppCenterView {
 		/**根据目标角色的绝对行数，调整curYVirtualPosi 到软个处于合适位置显示时的行数**/
 		public void decideCurSelectNeedTrans() {
 			boolean isNeedTrans = true;
-			try {
-				for (int i = 0; i < showInx.size(); i++) {
-					if (showInx.size()>i&&!showInx.isEmpty()&&showInx.get(i)!=null&&showInx.get(i)==curSelectItem) {
-						isNeedTrans = false;
-						break;
+			synchronized (showInx) {
+				try {
+					for (int i = 0; i < showInx.size(); i++) {
+						if (showInx.size()>i&&!showInx.isEmpty()&&showInx.get(i)!=null&&showInx.get(i)==curSelectItem) {
+							isNeedTrans = false;
+							break;
+						}
 					}
+				} catch (Exception e) {
+					isNeedTrans = false;
 				}
-			} catch (Exception e) {
-				isNeedTrans = false;
 			}
 			if (isNeedTrans) {
 				destRow = curSelectItem/ONE_ROW_NUM;
