@@ -1016,11 +1016,6 @@ public class AppMarketView extends ZLTView {
 						rectItemAlpha.drawSelf(viewAlpha*AppMarketView.this.viewAlpha, (int)leftItemNormalTexId[i]);
 					}
 				}
-				if(i!=curViewType){
-					rectItemAlpha.drawSelf(viewAlpha*AppMarketView.this.viewAlpha, (int)leftItemNormalTexId[i]);
-				}else{
-					rectItemAlpha.drawSelf(viewAlpha*AppMarketView.this.viewAlpha, (int)leftItemSelectedTexId[i]);
-				}
 				MatrixState.popMatrix();
 			}
 						
