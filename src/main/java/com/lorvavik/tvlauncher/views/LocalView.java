@@ -485,12 +485,12 @@ public class LocalView extends  ZLTView {
 				if(index!=curType){
 					break;
 				}
-				for (int j = 0; j < scale_list.length; j++) {
-					if (j == index) {
-						scale_list[j] += scale;
-					}else{
-						if((scale_list[j]-scale)>1){
-							scale_list[j]-=scale;
+				synchronized (scale_list) {
+					for (int j = 0; j < scale_list.length; j++) {
+						if (j == index) {
+							scale_list[j] = Math.min(scale_list[j] + scale, 1.08f);
+						}else{
+							scale_list[j] = Math.max(scale_list[j] - scale, 1.0f);
 						}
 					}
 				}
