@@ -247,8 +247,7 @@ public class LorvavikView extends ZLTView{
     /**
      * Focus-change animation: 16 steps of 10 ms. The focused tile grows by 0.16 / 16 = 0.01 per
      * step and gets alpha 1. The others shrink by 0.01 while above 1.01, drop to alpha 0, and snap
-     * to 1 at step 15. Growth is relative to the current scale. A tile that had not yet shrunk
-     * back to 1 therefore ends above 1.16.
+     * to 1 at step 15. Growth is relative to the current scale and stops at 1.16.
      */
     private class ScaleThread implements Runnable {
 
@@ -277,7 +276,7 @@ public class LorvavikView extends ZLTView{
                         for (int i = 0; i < scale_list.length; i++) {
                             if (i == this.index) {
                                 float count = scale_list[i];
-                                scale_list[i] = scale_list[i] + perScale;
+                                scale_list[i] = Math.min(scale_list[i] + perScale, 1.16f);
                                 alpha_list[i] = 1;
                             } else {
                                 if ((scale_list[i] - perScale) > 1.0f) {
@@ -325,7 +324,7 @@ public class LorvavikView extends ZLTView{
      * their current values. It only asks for a render once an instance has set mSurfaceView.
      */
     public static void resumeView(){
-        SetView.s_viewAlpha = 1;
+        s_viewAlpha = 1;
         for (int i = 0; i < alpha_list.length; i++){
             if (i == cur_btn){
                 alpha_list[i] = 1;
