@@ -82,8 +82,8 @@ public class MainView{
 	public static int curSelectedIndex = 3;//当前选中的菜单项
 	public static ArrayList<Float> yPositions = new ArrayList<Float>();//背景y变化
 	
-	public static int transMenuRunFlag=0;//0表示没有执行移动 其他正数表示 正在移动 玩家没有更换方向移动
-	public static boolean transMenuIsRun;//移动是否结束
+	public static volatile int transMenuRunFlag=0;//0表示没有执行移动 其他正数表示 正在移动 玩家没有更换方向移动
+	public static volatile boolean transMenuIsRun;//移动是否结束
 	public static final long START_NORMAL_MENU_TRAN_TIME = 300;//控制移动速度
 	
 	public static final float CLOUD_HALF_HEIGHT = 0.55f;//云的半高
@@ -1590,7 +1590,7 @@ public class MainView{
 	 * 7.2 becomes 0.2, -0.3 becomes 6.7, and exactly 7 becomes 0. A call with 0 only re-lays out
 	 * the menu; the board angle changes only for non-zero moves.
 	 */
-	public void trans(float dis){//菜单滑动
+	public synchronized void trans(float dis){//菜单滑动
 		curXVirtulPosi+=dis;
 		if(curXVirtulPosi<=0 || curXVirtulPosi>=virtualSumLength){
 			if(curXVirtulPosi>virtualSumLength){
@@ -1757,9 +1757,21 @@ public class MainView{
 					transMenuIsRun = false;
 					startTransByVo(speed);
 				}else{
-					mSurfaceView.performClick();
+					transMenuIsRun = false;
+					if(curXVirtulPosi != (int)curXVirtulPosi){
+						startTransByVo(0);
+					}else{
+						calculateCurIndex();
+						mSurfaceView.performClick();
+					}
 				}
 				
+				break;
+			case MotionEvent.ACTION_CANCEL:
+				transMenuIsRun = false;
+				if(curXVirtulPosi != (int)curXVirtulPosi){
+					startTransByVo(0);
+				}
 				break;
 			}
 	}
