@@ -429,11 +429,11 @@ public class MarketAppDetailView extends ZLTView{
 			/********各种状态******/
 			case -1:      //下载出错
 				// This clears the stored record, the partial file and the downloaders entry (keyed
-				// by URL) before asking the server for a fresh URL. It needs manager to be set.
+				// by URL) before asking the server for a fresh URL. The URL clean-up needs manager.
 				dao.deleteSpecifiedSoft(soft.getId());
-				if(manager.getUrlStr()!=null){				
+				if(manager!=null&&manager.getUrlStr()!=null){				
 					fileName=getDownloadFileName(manager.getUrlStr());    //获得文件名字		
-					IOUtil.deleteFile(fileName);
+					IOUtil.deleteFile(DBConstants.LOCAL_FILE_SAVE_PATH+fileName);
 					DownLoadService.downloaders.remove(manager.getUrlStr());
 				}				
 				exec.execute(new RequestDownloadUrlAndStartDownload());
@@ -455,6 +455,7 @@ public class MarketAppDetailView extends ZLTView{
 			case 3:       //暂停下载
 				// The button shows downloading at once. getDownloadInfoRunnable then sends message
 				// 9, which starts the manager.
+				if(manager==null)break;
 				exec.execute(new getDownloadInfoRunnable());
 				dlBtnState=2;
 				dlBtnTxtTexId=downloadingTexId[0];
@@ -467,7 +468,8 @@ public class MarketAppDetailView extends ZLTView{
 				break;
 			case 6:   //安装
 				// The path is built the same way as in message 11: LOCAL_FILE_SAVE_PATH plus the
-				// last URL segment. It needs manager to be set.
+				// last URL segment.
+				if(manager==null)break;
 				fileName=getDownloadFileName(manager.getUrlStr());
 				fileSaveUrlStr=DBConstants.LOCAL_FILE_SAVE_PATH+fileName;
 				installApk(fileSaveUrlStr);
@@ -827,10 +829,12 @@ public class MarketAppDetailView extends ZLTView{
 				protected byte[] doInBackground(URL... params) {
 					ByteArrayOutputStream bos = new ByteArrayOutputStream();  
 					byte[] result=null;
+					HttpURLConnection con=null;
+					InputStream in=null;
 					try {
-						HttpURLConnection con = (HttpURLConnection) params[0].openConnection();
+						con = (HttpURLConnection) params[0].openConnection();
 						con.connect();
-						InputStream in=con.getInputStream();
+						in=con.getInputStream();
 						byte[] buf=new byte[2048];
 						int ch=0;
 						while((ch=in.read(buf))!=-1){
@@ -847,6 +851,8 @@ public class MarketAppDetailView extends ZLTView{
 						in.close();
 					} catch (IOException e) {
 						e.printStackTrace();
+					} finally {
+						closeStreamAndConnection(in,con);
 					}
 					// bos is never null, so the result is always an array. It is empty if the
 					// connection failed before any read; decodeByteArray returns null for it and
@@ -899,10 +905,12 @@ public class MarketAppDetailView extends ZLTView{
 				protected byte[] doInBackground(URL... params) {
 					ByteArrayOutputStream bos = new ByteArrayOutputStream();  
 					byte[] result=null;
+					HttpURLConnection con=null;
+					InputStream in=null;
 					try {
-						HttpURLConnection con = (HttpURLConnection) params[0].openConnection();
+						con = (HttpURLConnection) params[0].openConnection();
 						con.connect();
-						InputStream in=con.getInputStream();
+						in=con.getInputStream();
 						byte[] buf=new byte[2048];
 						int ch=0;
 						while((ch=in.read(buf))!=-1){
@@ -913,6 +921,8 @@ public class MarketAppDetailView extends ZLTView{
 						in.close();
 					} catch (IOException e) {
 						e.printStackTrace();
+					} finally {
+						closeStreamAndConnection(in,con);
 					}
 					if(bos!=null){
 						result=bos.toByteArray();
@@ -1153,10 +1163,12 @@ public class MarketAppDetailView extends ZLTView{
 				public void run() {
 					if(manager!=null){
 						LoadInfo info=manager.getDownloadInfos();
-						fileSize=info.getFileSize();
-						curDownLength=info.getComplete();
-						dlProgressPosiPercen=(float)info.getComplete()/fileSize;
-						mSurfaceView.toHaveRender();
+						if(info!=null){
+							fileSize=info.getFileSize();
+							curDownLength=info.getComplete();
+							dlProgressPosiPercen=(float)info.getComplete()/fileSize;
+							mSurfaceView.toHaveRender();
+						}
 					}
 				}
 			}
@@ -1217,6 +1229,17 @@ public class MarketAppDetailView extends ZLTView{
 					return fileName;
 				}
 				return null;
+			}
+			
+			private void closeStreamAndConnection(InputStream in,HttpURLConnection con){
+				if(in!=null){
+					try {
+						in.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+				if(con!=null)con.disconnect();
 			}
 			
 			/**
