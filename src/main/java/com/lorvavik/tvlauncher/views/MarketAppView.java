@@ -261,13 +261,13 @@ public class MarketAppView extends ZLTView {
 	
 	public void setViewToJunBi(float x, float y, float z)
 	{
-		this.setViewPosi(x, y, z);
 		this.viewAlpha = 1;
 		this.curSelectTitleInx = 0;
 		this.titleHasFocus = false;
 		this.childViewHasFocus = false;
-		// Resets the title scroll offset. setViewPosi above was called before this reset.
+		// Resets the title scroll offset before setViewPosi lays out the titles.
 		this.titleItemFirstLeftBgDis = Launcher3188Invoke.convertWidthToGlHalfWidth(73) * 2 + this.titleItemHalfSize[0];
+		this.setViewPosi(x, y, z);
 		this.childView.setViewToJunBi();
 	}
 	
@@ -594,6 +594,9 @@ public class MarketAppView extends ZLTView {
 		// Categories are fetched once. After that, entering the view reloads the current title's
 		// apps and forces a reload.
 		if (this.titlesSoft.isEmpty()) {
+			if (this.appRequestIsRun) {
+				return;
+			}
 			this.appRequestIsRun = true;
 			this.exec.execute(new RequestAppCategoryAndProceedRunn ());
 		} else {
@@ -1516,6 +1519,7 @@ public class MarketAppView extends ZLTView {
 					result = net.executeTypedSoftList(7, 12, ChildView.this.curPageNo, MarketAppView.this.titlesSoft.get(this.category).getId());
 				}
 				if (result == null) {
+					if (this.isNextRowFocus) { ChildView.this.curPageNo--; }
 					AppMarketView.whichViewState = 0;
 					AppMarketView.isRequestApp = false;
 					MarketAppView.this.marketView.dismissLoadingDialog();
@@ -1534,6 +1538,7 @@ public class MarketAppView extends ZLTView {
 							ChildView.this.isChangeType = true;
 							ChildView.this.grossSize = result.getSize();
 							ChildView.this.curShowPageInx = 0;
+							ChildView.this.curSelectItem = 0;
 							for (int ii = 0; ii < ChildView.this.childSofts.size(); ii++) {
 								ChildView.this.mSurfaceView.deleteTextureId(ChildView.this.childSofts.get(ii).marketItemTexId, null, 0, 0, 0, null);
 							}
@@ -1640,10 +1645,12 @@ public class MarketAppView extends ZLTView {
 			protected byte[] doInBackground(URL... params) {
 				ByteArrayOutputStream bos = new ByteArrayOutputStream();
 				byte[] result = null;
+				HttpURLConnection con = null;
+				InputStream in = null;
 				try {
-					HttpURLConnection con = (HttpURLConnection) params[0].openConnection();
+					con = (HttpURLConnection) params[0].openConnection();
 					con.connect();
-					InputStream in = con.getInputStream();
+					in = con.getInputStream();
 					byte[] buf = new byte[2048];
 					int ch = -1;
 					// Reads the whole body into memory in 2KB chunks. After an IOException,
@@ -1657,6 +1664,17 @@ public class MarketAppView extends ZLTView {
 					in.close();
 				} catch (IOException e) {
 					e.printStackTrace();
+				} finally {
+					if (in != null) {
+						try {
+							in.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
+					if (con != null) {
+						con.disconnect();
+					}
 				}
 				
 				if (bos != null) {
@@ -1782,8 +1800,6 @@ public class MarketAppView extends ZLTView {
 				// second. The angle ends at 0.
 				float perAngle = 360.0F / times;
 				int flag = 0;
-				// The angle is reset first so that the turn always starts from flat.
-				ChildView.this.childSofts.get(this.softInx).allAngle = 0;
 				if (ChildView.this.childSofts.size() <= this.softInx || ChildView.this.childSofts.get(this.softInx).allAngle != 0) {
 					return;
 				}
