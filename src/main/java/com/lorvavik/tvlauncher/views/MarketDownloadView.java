@@ -563,7 +563,7 @@ public class MarketDownloadView  extends ZLTView{
 					//retry: drop the partial file and its record, then restart the download
 					fileName = this.getDownloadFileName(manager.getUrlStr());
 					bean.progress = 0;
-					IOUtil.deleteFile(fileName);
+					IOUtil.deleteFile(DBConstants.LOCAL_FILE_SAVE_PATH + fileName);
 					dao.deleteSpecifiedSoft(bean.appId);
 					manager.setState(2);
 					Message msg = han.obtainMessage(MyHandler.STATE_RETRY, manager);
@@ -856,10 +856,10 @@ public class MarketDownloadView  extends ZLTView{
 	 */
 	private void afterRemoveTrans(float previousY){
 		if(!managers.isEmpty()){
-			 // subList is a live view of managers, and the slide listener keeps it for the whole
-			 // animation. managers must not gain or lose elements while that slide runs, or
-			 // iterating the view throws ConcurrentModificationException.
-			 List<DownloadManager> needTransManager=managers.subList(curSelectInx, managers.size());
+			 // needTransManager is a copy of the rows from curSelectInx on, so the slide listener
+			 // can keep it for the whole animation while managers changes. A row removed during
+			 // the slide is skipped.
+			 List<DownloadManager> needTransManager=new ArrayList<DownloadManager>(managers.subList(curSelectInx, managers.size()));
 			 if(!needTransManager.isEmpty())
 				{
 				DLItemBean bean=dlItems.get(needTransManager.get(0).getAppId());
@@ -927,7 +927,10 @@ public class MarketDownloadView  extends ZLTView{
 		public void onChange(float delta, int x, int y, int z) {
 			if(y==1){
 				for(int i=0;i<needTranManagers.size();i++){
-					dlItems.get(needTranManagers.get(i).getAppId()).y+=delta;
+					DLItemBean movedBean=dlItems.get(needTranManagers.get(i).getAppId());
+					if(movedBean!=null){
+						movedBean.y+=delta;
+					}
 				}
 			}
 		}
@@ -998,6 +1001,7 @@ public class MarketDownloadView  extends ZLTView{
 			LoadInfo info = manager.getDownloadInfos();
 			if (info == null) return;
 			DLItemBean bean = dlItems.get(manager.getAppId());
+			if (bean == null) return;
 			bean.max=info.getFileSize();
 			Message msg = han.obtainMessage(7, manager);
 			han.sendMessage(msg);
@@ -1151,10 +1155,12 @@ public class MarketDownloadView  extends ZLTView{
 		protected byte[] doInBackground(URL... params) {
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			byte[] result = null;
+			HttpURLConnection con = null;
+			InputStream in = null;
 			 try {
-				 HttpURLConnection con =(HttpURLConnection) params[0].openConnection();
+				 con =(HttpURLConnection) params[0].openConnection();
 				 con.connect();
-				 InputStream in = con.getInputStream();
+				 in = con.getInputStream();
 				 byte [] buf = new byte[2048];
 				 int ch = -1;
 				 while((ch = in.read(buf)) != -1){
@@ -1166,9 +1172,19 @@ public class MarketDownloadView  extends ZLTView{
 				 }
 				 bos.flush();
 				 bos.close();
-				 in.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if(in != null){
+					try {
+						in.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+				if(con != null){
+					con.disconnect();
+				}
 			}
 			 if(bos!=null){
 				 result =bos.toByteArray();
