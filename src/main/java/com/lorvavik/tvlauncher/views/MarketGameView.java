@@ -747,6 +747,7 @@ public class MarketGameView extends ZLTView
 							titlesSoft.get(category).getId());
 				}
 				if(result==null){
+					if(isNextRowFocus){curPageNo--;}
 					AppMarketView.whichViewState=0;
 					AppMarketView.isRequestApp=false;
 					marketView.dismissLoadingDialog();
@@ -767,6 +768,7 @@ public class MarketGameView extends ZLTView
 							isChangeType=true;
 							grossSize=result.getSize();
 							curShowPageInx = 0;
+							curSelectItem=0;
 							for(int i=0;i<childSofts.size();i++){
 								mSurfaceView.deleteTextureId(childSofts.get(i).marketItemTexId, 
 										null,0,0,0,null);
@@ -1106,13 +1108,14 @@ public class MarketGameView extends ZLTView
 			protected byte[] doInBackground(URL... params)
 			{
 				HttpURLConnection con = null;
+				InputStream in = null;
 				ByteArrayOutputStream bos = new ByteArrayOutputStream();
 				byte[] result = null;
 				try
 				{
 					con = (HttpURLConnection) params[0].openConnection();
 					con.connect();
-					InputStream in = con.getInputStream();
+					in = con.getInputStream();
 					byte[] buf = new byte[2048];
 					int ch = -1;
 					while (true)
@@ -1133,6 +1136,22 @@ public class MarketGameView extends ZLTView
 				catch (IOException e)
 				{
 					e.printStackTrace();
+				}
+				finally
+				{
+					if (in != null)
+					{
+						try
+						{
+							in.close();
+						}
+						catch (IOException e)
+						{
+							e.printStackTrace();
+						}
+					}
+					if (con != null)
+						con.disconnect();
 				}
 				if(bos!=null)
 					result=bos.toByteArray();
@@ -1183,7 +1202,6 @@ public class MarketGameView extends ZLTView
 				int times=25;
 				int loop=0;
 				float perAngle=360.0f/times;
-				childSofts.get(softInx).allAngle=0;
 				while(childSofts.size()>softInx){
 					if(childSofts.get(softInx).allAngle==0){
 						while(loop<times){
