@@ -332,6 +332,7 @@ public class MarketRatingView extends ZLTView {
 		rightArrowZ += zDis;
 		// Derived edges and scissor positions are recomputed after the move, since they are
 		// calculated from positions rather than moved.
+		if (titleItemX != null)
 		for (int i = 0; i < titleItemX.length; i++) {
 			titleItemX[i] += xDis;
 			titleItemY[i] += yDis;
@@ -484,6 +485,8 @@ public class MarketRatingView extends ZLTView {
 
 	public void requestAppCategory() {
 		if (titlesSoft.isEmpty()) {
+			if (appRequestIsRun)
+				return;
 			// This is set before the runnable so a second call cannot start a second title load.
 			// MyHandler case 4 clears it again before requesting the first category.
 			appRequestIsRun = true;
@@ -1123,6 +1126,7 @@ public class MarketRatingView extends ZLTView {
 							isChangeType = true;
 							grossSize = result.getSize();
 							curShowPageInx = 0;
+							curSelectItem = 0;
 							int i = 0;
 							for (i = 0; i < childSofts.size(); i++)
 								mSurfaceView.deleteTextureId(childSofts.get(i).marketItemTexId, null, 0, 0, 0, null);
@@ -1255,10 +1259,10 @@ public class MarketRatingView extends ZLTView {
 				// 25 steps of 14.4 degrees make one full turn, and 500 / 25 = 20 ms per step. The
 				// angle returns to 0 at the end.
 				float perAngle = 360.0f / times;
-				childSofts.get(softInx).allAngle = 0;
 				if (childSofts.size() <= softInx
 						|| childSofts.get(softInx).allAngle != 0)
 					return;
+				childSofts.get(softInx).allAngle = 0;
 				while (flag < times) {
 					flag++;
 					childSofts.get(softInx).allAngle += perAngle;
@@ -1694,12 +1698,14 @@ public class MarketRatingView extends ZLTView {
 			protected byte[] doInBackground(URL... params) {
 				ByteArrayOutputStream bos = new ByteArrayOutputStream();
 				byte[] result = null;
+				HttpURLConnection con = null;
+				InputStream in = null;
 				try {
 
-					HttpURLConnection con = (HttpURLConnection) params[0]
+					con = (HttpURLConnection) params[0]
 							.openConnection();
 					con.connect();
-					InputStream in = con.getInputStream();
+					in = con.getInputStream();
 
 					// The body is read in 2048-byte chunks. After an IOException, whatever was
 					// read so far is returned.
@@ -1716,6 +1722,16 @@ public class MarketRatingView extends ZLTView {
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
+				} finally {
+					if (in != null) {
+						try {
+							in.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
+					if (con != null)
+						con.disconnect();
 				}
 				if (bos != null)
 					result = bos.toByteArray();
