@@ -496,6 +496,7 @@ public class MarketSearchChildView extends ZLTView {
 					viewScissorHeight + scissorYAdjust * 2);
 		}
 		// 画程序项
+		synchronized (childSofts) {
 		softShowInx = calcuCurShowInxAndItemPosi();
 		for (int i = 0; i < softShowInx.size(); i++) {
 			MatrixState.pushMatrix();
@@ -562,6 +563,7 @@ public class MarketSearchChildView extends ZLTView {
 				}
 				MatrixState.popMatrix();
 			}
+		}
 		}
 
 		// 关闭裁剪测试
@@ -800,8 +802,7 @@ public class MarketSearchChildView extends ZLTView {
 			// 25 steps of 14.4° every 20ms give one full turn in about 500ms, then the angle
 			// returns to 0.
 			float perAngle = 360f / times;
-			childSofts.get(softInx).allAngle = 0;
-			if (childSofts.size() > softInx
+			if (softInx >= 0 && childSofts.size() > softInx
 					&& childSofts.get(softInx).allAngle == 0) {
 				for (int i = 0; i < times; i++) {
 					childSofts.get(softInx).allAngle += perAngle;
@@ -995,7 +996,10 @@ public class MarketSearchChildView extends ZLTView {
 					requestKeyWord);
 			// The list is cleared before the result is checked, so a failed search leaves no
 			// items.
-			childSofts.clear();
+			synchronized (childSofts) {
+				childSofts.clear();
+				sumRow = 0;
+			}
 
 			curShowPageInx = 0;
 			if (result == null) {
@@ -1007,15 +1011,17 @@ public class MarketSearchChildView extends ZLTView {
 				grossSize = result.getSize();
 				if (!result.getSoftList().isEmpty()) {
 
-					childSofts.addAll(result.getSoftList());
+					synchronized (childSofts) {
+						childSofts.addAll(result.getSoftList());
 
-					// Rows rounded up by 3 per row, e.g. 7 items give 3 rows.
-					int temp1111 = childSofts.size() / ONE_ROW_NUM;
-					int temp2222 = childSofts.size() % ONE_ROW_NUM;
-					if (temp2222 > 0) {
-						temp1111++;
+						// Rows rounded up by 3 per row, e.g. 7 items give 3 rows.
+						int temp1111 = childSofts.size() / ONE_ROW_NUM;
+						int temp2222 = childSofts.size() % ONE_ROW_NUM;
+						if (temp2222 > 0) {
+							temp1111++;
+						}
+						sumRow = temp1111;
 					}
-					sumRow = temp1111;
 
 					int temp1 = result.getSoftList().size()
 							/ (ONE_ROW_NUM * ONE_PAGE_ROW_NUM);
@@ -1101,14 +1107,16 @@ public class MarketSearchChildView extends ZLTView {
 			} else {
 				if (!result.getSoftList().isEmpty()) {
 
-					childSofts.addAll(result.getSoftList());
+					synchronized (childSofts) {
+						childSofts.addAll(result.getSoftList());
 
-					int temp1111 = childSofts.size() / ONE_ROW_NUM;
-					int temp2222 = childSofts.size() % ONE_ROW_NUM;
-					if (temp2222 > 0) {
-						temp1111++;
+						int temp1111 = childSofts.size() / ONE_ROW_NUM;
+						int temp2222 = childSofts.size() % ONE_ROW_NUM;
+						if (temp2222 > 0) {
+							temp1111++;
+						}
+						sumRow = temp1111;
 					}
-					sumRow = temp1111;
 
 					int temp1 = result.getSoftList().size()
 							/ (ONE_ROW_NUM * ONE_PAGE_ROW_NUM);
@@ -1190,11 +1198,13 @@ public class MarketSearchChildView extends ZLTView {
 			// On an IOException the bytes read so far are returned, possibly none.
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			byte[] result = null;
+			HttpURLConnection con = null;
+			InputStream in = null;
 			try {
-				HttpURLConnection con = (HttpURLConnection) params[0]
+				con = (HttpURLConnection) params[0]
 						.openConnection();
 				con.connect();
-				InputStream in = con.getInputStream();
+				in = con.getInputStream();
 				byte[] buf = new byte[1024 * 2];
 				int ch;
 				while ((ch = in.read(buf)) != -1) {
@@ -1206,6 +1216,17 @@ public class MarketSearchChildView extends ZLTView {
 			} catch (IOException e) {
 
 				e.printStackTrace();
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+				if (con != null) {
+					con.disconnect();
+				}
 			}
 
 			if (bos != null) {
