@@ -154,7 +154,7 @@ public class MarketSearchView extends ZLTView {
 		searchFrameZ += zDis;
 		// The child only follows this view's movement while it holds focus. During transitions it
 		// is moved by its own listener.
-		if(whichHasFocus == 1)
+		if(whichHasFocus == 1 && !isTwoTrans)
 			childView.transView(xDis, yDis, zDis);
 	}
 	
