@@ -1534,9 +1534,6 @@ public class MarketSpecialView extends ZLTView
 				int flag = 0; // 已旋转次数
 				float perAngle = (float) (360.0f / times); // 每次旋转的角度
 
-				// The angle is zeroed before the check below, so a new spin on the same item
-				// always restarts from 0.
-				childSofts.get(softInx).allAngle = 0;
 				if (childSofts.size() > softInx)
 				{
 					if (childSofts.get(softInx).allAngle == 0) // 如果没在转圈儿
@@ -1697,13 +1694,14 @@ public class MarketSpecialView extends ZLTView
 				// Reads the whole response body in 2 KB chunks. On an IOException whatever was
 				// read so far is returned, possibly an empty array.
 				ByteArrayOutputStream bos = new ByteArrayOutputStream();
-				HttpURLConnection con;
+				HttpURLConnection con = null;
+				InputStream in = null;
 				byte[] result = null;
 				try
 				{
 					con = (HttpURLConnection) params[0].openConnection();
 					con.connect();
-					InputStream in = con.getInputStream();
+					in = con.getInputStream();
 					int ch;
 					byte[] buf = new byte[2048];
 					while (true)
@@ -1725,6 +1723,22 @@ public class MarketSpecialView extends ZLTView
 				catch (IOException e)
 				{
 					e.printStackTrace();
+				}
+				finally
+				{
+					if (in != null)
+					{
+						try
+						{
+							in.close();
+						}
+						catch (IOException e)
+						{
+							e.printStackTrace();
+						}
+					}
+					if (con != null)
+						con.disconnect();
 				}
 				if (bos != null)
 				{
@@ -1798,6 +1812,7 @@ public class MarketSpecialView extends ZLTView
 				{
 					// On a network failure the shared market state is reset and the loading dialog
 					// closed. The current grid is left unchanged.
+					if (isNextRowFocus) { curPageNo--; }
 					AppMarketView.whichViewState = 0;
 					AppMarketView.isRequestApp = false;
 					marketView.dismissLoadingDialog();
@@ -1822,6 +1837,7 @@ public class MarketSpecialView extends ZLTView
 							isChangeType = true;
 							grossSize = result.getSize();
 							curShowPageInx = 0;
+							curSelectItem = 0;
 							// 将以前的海报清除
 							int i;				
 							for (i = 0; i < childSofts.size(); i++)
