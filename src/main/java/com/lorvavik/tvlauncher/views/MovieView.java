@@ -179,9 +179,9 @@ public class MovieView extends ZLTView {
 		recommendTexId[0] = -6;
 		recommendTexId[0] = InitTextureUtil.initTexture(R.drawable.recommend_main, res, false);
 		playTexId = -6;
-		playTexId = InitTextureUtil.initTexture(R.drawable.col_main, res, false);
+		playTexId = InitTextureUtil.initTexture(R.drawable.play_main, res, false);
 		coTexId = -6;
-		coTexId = InitTextureUtil.initTexture(R.drawable.play_main, res, false);
+		coTexId = InitTextureUtil.initTexture(R.drawable.col_main, res, false);
 		shadowTexId = new int[1];
 		shadowTexId[0] = -6;
 		shadowTexId[0] = InitTextureUtil.initTexture(R.drawable.shadow1, res, false);
@@ -764,9 +764,10 @@ public class MovieView extends ZLTView {
 	}
 
 	public Bitmap getInputStream(String url) {
+		HttpURLConnection http = null;
 		try {
 			URL url_net = new URL(url);
-			HttpURLConnection http = (HttpURLConnection) url_net.openConnection();
+			http = (HttpURLConnection) url_net.openConnection();
 			// Connect and read each give up after 30 s. Any failure or a non-200 status returns
 			// null, and callers then keep their text-only tile.
 			http.setConnectTimeout(30000);
@@ -774,9 +775,21 @@ public class MovieView extends ZLTView {
 			http.setDoInput(true);
 			http.connect();
 			if (http.getResponseCode() == HttpURLConnection.HTTP_OK) {
-				return BitmapFactory.decodeStream(http.getInputStream());
+				InputStream in = http.getInputStream();
+				try {
+					return BitmapFactory.decodeStream(in);
+				} finally {
+					try {
+						in.close();
+					} catch (IOException e) {
+					}
+				}
 			}
 		} catch (Exception e) {
+		} finally {
+			if (http != null) {
+				http.disconnect();
+			}
 		}
 		return null;
 	}
@@ -1407,7 +1420,7 @@ public class MovieView extends ZLTView {
 				try {
 					long a_t = Long.valueOf(videoIntrInfo.getAtime());
 					long p_t = Long.valueOf(videoIntrInfo.getPtime());
-					long playedPermille = 1000L * p_t / a_t;
+					long playedPermille = a_t > 0 ? 1000L * p_t / a_t : 0L;
 					// Played time is shown in whole minutes; e.g. 125000 ms gives 2. A value that
 					// does not parse leaves the label text unchanged.
 					catename.setText(ti + "\u64ad" + (p_t / 60000L) + "\u5206\u949f");
@@ -2133,6 +2146,11 @@ public class MovieView extends ZLTView {
 				} catch (IOException e) {
 					e.printStackTrace();
 				} catch (Exception e) {
+				} finally {
+					try {
+						is.close();
+					} catch (IOException e) {
+					}
 				}
 			}
 		}
