@@ -150,6 +150,12 @@ public class PopUpMsgView {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
 
             if (isShow.equals("true") && !showStrs.isEmpty()) {
