@@ -204,6 +204,7 @@ public class RroundDisView extends ZLTView {
 					timeWH[1] = 0.8f*uWH[1];
 					timeTextureRectAlpha = new TextureRectAlpha(res, timeWH[1], timeWH[0]);
 				}
+				deleteTexture(timeID);
 				timeID = InitTextureUtil.initTexture(bitmap, true);
 			}
 		});
@@ -232,6 +233,7 @@ public class RroundDisView extends ZLTView {
 					weatherWH[1] = 0.8f*uWH[1];
 					weatherTextureRectAlpha = new TextureRectAlpha(res, weatherWH[1], weatherWH[0]);
 				}
+				deleteTexture(weatherID);
 				weatherID = InitTextureUtil.initTexture(bitmap, true);
 				
 				
@@ -242,21 +244,30 @@ public class RroundDisView extends ZLTView {
 				}
 				
 				Bitmap bitmap1 = getTextBitmap(weather_str_c,188 , 36,"#444444", (float)27);
+				deleteTexture(weatherStr_ID);
 				weatherStr_ID = InitTextureUtil.initTexture(bitmap1, true);
 				
 				if(weather_city.length()>7){
 					weather_city=weather_city.substring(0, 7);
 				}
 				Bitmap bitmap2 = getTextBitmap(weather_city,188 , 36,"#444444", (float)27);
+				deleteTexture(weatherCity_ID);
 				weatherCity_ID = InitTextureUtil.initTexture(bitmap2, true);
 				
 				wWH = Launcher3188Invoke.getBitmapGlHalfSize(res,drawid);
 				wTextureRectAlpha = new TextureRectAlpha(res, wWH[1], wWH[0]);
+				deleteTexture(wID);
 				wID = InitTextureUtil.initTexture(drawid, res,true);
 				startDis();
 			}
 		});
 		
+	}
+
+	private static void deleteTexture(int id) {
+		if(id!=0){
+			GLES20.glDeleteTextures(1, new int[]{id}, 0);
+		}
 	}
 
 	private void startDis() {
@@ -758,8 +769,8 @@ public class RroundDisView extends ZLTView {
 	
 	/**
 	 * Spins the click ring by 5 degrees every 5 ms. Reaching 360 takes 72 steps, about 0.36 s plus
-	 * render time. Incrementing Atime ends an older thread's loop. That thread then runs the reset
-	 * after its loop.
+	 * render time. Incrementing Atime ends an older thread's loop. That thread then leaves the
+	 * reset to the newer spin.
 	 */
 	private void startT(final int time) {
 		new Thread(new Runnable() {
@@ -780,9 +791,6 @@ public class RroundDisView extends ZLTView {
 						e.printStackTrace();
 					}
 				}
-				sc = startsc;
-				isdiskeycount = false;
-				surfaceview.requestRender();
 			}
 		}).start();;
 	}
