@@ -620,7 +620,7 @@ public class SetView extends ZLTView {
 					for (int i = 0; i < scale_list.length; i++) {
 						if (i == index) {
 							float g = scale_list[i];
-							scale_list[i] += perScale;
+							scale_list[i] = Math.min(scale_list[i] + perScale, 1.16f);
 							alpha_list[i] = 1.0f;
 						} else {
 							if ((scale_list[i] - perScale) > 1.0f) {
@@ -1223,16 +1223,20 @@ public class SetView extends ZLTView {
 			String[] ss = new String[]{convertStorage(getRamFreeMemSize())
 				+ "可用内存", convertStorage(getGrossRam() * 1024) + "总内存",
 				strs[0] + "总硬盘", strs[1] + "已用硬盘"};
-			int[] del0 = new int[] { set_tex_id.get(6)[0] };
-			int[] del1 = new int[] { set_tex_id1.get(6)[0] };
+			int[] del0;
+			int[] del1;
 			// The focused copy recomputes strs and the unfocused one reuses them. run() has
 			// already refreshed them once above.
 			mSurfaceView.initTexture(mem1,
 					drawRamInfo(mainActivity, true, true), 0, false);
 			mSurfaceView.initTexture(mem,
 					drawRamInfo(mainActivity, false, false), 0, false);
-			set_tex_id.set(6, mem);
-			set_tex_id1.set(6, mem1);
+			synchronized (SetView.this) {
+				del0 = new int[] { set_tex_id.get(6)[0] };
+				del1 = new int[] { set_tex_id1.get(6)[0] };
+				set_tex_id.set(6, mem);
+				set_tex_id1.set(6, mem1);
+			}
 			mSurfaceView.deleteTextureId(del0, null, 0, 0, 0, null);
 			mSurfaceView.deleteTextureId(del1, null, 0, 0, 0, null);
 			mSurfaceView.toHaveRender();
