@@ -1,5 +1,6 @@
 package com.lorvavik.tvlauncher.views;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.net.Uri;
@@ -36,10 +37,10 @@ public class TVnavigationView extends ZLTView{
 	private int yinID;
 	private int w=0,h=0,w_w=0,h_w=0;
 	/**
-	 * Animation generation counter. Every focus key bumps it, and a startT thread stops once Atime
+	 * Animation generation counter. Every focus move bumps it, and a startT thread stops once Atime
 	 * no longer equals the value it was started with.
 	 */
-	int Atime=0; 
+	volatile int Atime=0; 
 	float scinti=1.0f;
 	float scintiall=1.16f;
 	float big_w,big_h;
@@ -48,7 +49,7 @@ public class TVnavigationView extends ZLTView{
 	 * sc grows from scinti to scintiall on the focused tile while sc_wu shrinks from scintiall
 	 * back to scinti on the tile losing focus.
 	 */
-	float sc=scinti,sc_wu=scinti;
+	volatile float sc=scinti,sc_wu=scinti;
 	boolean isfirst=true;
 	boolean isfirst_wu=true;
 	/**
@@ -116,8 +117,7 @@ public class TVnavigationView extends ZLTView{
 	}
 	/**
 	 * Blocks the calling thread for 500 ms before launching. h*4+w assumes four tiles per row. The
-	 * browser component is named explicitly, so if it is not installed, startActivity throws
-	 * ActivityNotFoundException.
+	 * browser component is named explicitly, so if it is not installed, the click does nothing.
 	 */
 	public void onClick()
 	{
@@ -131,20 +131,23 @@ public class TVnavigationView extends ZLTView{
 		Uri content_url = Uri.parse(webInfo_list.get(h*4+w).url);
 		intent.setData(content_url);
         intent.setClassName("com.android.browser","com.android.browser.BrowserActivity");
-		mainActivity.startActivity(intent);
+		try {
+			mainActivity.startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			e.printStackTrace();
+		}
 	}
 	public void dispatchKeyEvent(final int keyCode) {
 		super.onKeyDown(keyCode);
 		switch(keyCode)
 		{
 
-			// Atime is bumped even when h is already 0, so a key press at the edge still cancels a
-			// running scale animation.
+			// Atime is bumped only when focus moves, so a key press at the edge lets a running scale
+			// animation finish.
 			case KeyEvent.KEYCODE_DPAD_UP:
 				w_w=w;
 				h_w=h;
 				h--;
-				Atime++; 
 				if(h<0)
 					h=0;
 				else{
@@ -167,7 +170,6 @@ public class TVnavigationView extends ZLTView{
 				w_w=w;
 				h_w=h;
 				h++;
-				Atime++; 
 				if(h>2)
 					h=2;
 				else{
@@ -181,6 +183,7 @@ public class TVnavigationView extends ZLTView{
 							w+=1;	
 					}
 					surfaceview.requestRender();
+					Atime++; 
 					startT(Atime);
 				}
 				break;
@@ -467,8 +470,8 @@ public class TVnavigationView extends ZLTView{
 	}
 	/**
 	 * Starts one thread per focus change. Every 10 ms sc rises and sc_wu falls by 0.01, so 1.0 to
-	 * 1.16 takes about 16 steps, roughly 160 ms. A newer Atime makes the thread snap both scales
-	 * to their final values and exit.
+	 * 1.16 takes about 16 steps, roughly 160 ms. A newer Atime makes the thread exit and leave
+	 * both scales to the newer thread.
 	 */
 	private void startT(final int time )
 	{
@@ -483,8 +486,6 @@ public class TVnavigationView extends ZLTView{
 								Thread.sleep(10);
 								if(time!=Atime)
 								{	
-									sc_wu=scinti;
-									sc=scintiall;
 									surfaceview.requestRender();
 									return;
 								}
@@ -507,8 +508,6 @@ public class TVnavigationView extends ZLTView{
 							}
 							
 						}
-						sc_wu=scinti;
-						sc=scintiall;
 						surfaceview.requestRender();		
 					}
 				}
