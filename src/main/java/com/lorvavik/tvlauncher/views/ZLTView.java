@@ -81,12 +81,15 @@ public class ZLTView {
 	public void onTouchEvent(MotionEvent event){
 		switch(event.getAction()){
 		case MotionEvent.ACTION_DOWN:
+			mVelocity.clear();
+			mVelocity.addMovement(event);
 			mLastMotionX = event.getX();
 			mLastMotionY = event.getY();
 			actionDownX = event.getX();
 			actionDownY = event.getY();
 			break;
 		case MotionEvent.ACTION_MOVE:
+			mVelocity.addMovement(event);
 			disXFromActionDown = event.getX() - actionDownX;
 			disYFromActionDown = event.getY() - actionDownY;
 			int absDisX = (int) Math.abs(disXFromActionDown);
@@ -101,7 +104,7 @@ public class ZLTView {
 			mLastMotionY = event.getY();			
 			break;
 		case MotionEvent.ACTION_UP:
-			// Only the UP event is added to the tracker here.
+			// The UP event is added to the tracker here.
 			mVelocity.addMovement(event);
 			disXFromActionDown = event.getX() - actionDownX;
 			disYFromActionDown = event.getY() - actionDownY;
