@@ -383,6 +383,14 @@ public class WeatherConfigActivity extends Activity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (null != exec) {
+			exec.shutdownNow();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean dispatchKeyEvent(KeyEvent e) {
 		switch (e.getAction()) {
 		case KeyEvent.ACTION_DOWN:
