@@ -1,6 +1,7 @@
 package com.lorvavik.tvlancher.sihh;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import host.Host;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * App list upkeep (issue 5 job 7): an installed app joins the app list and the app centre's
@@ -38,5 +40,14 @@ public class AppListUpkeepTest {
 		Host.app().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.service")));
 		Host.waitFor(1000);
 		assertFalse(Constants.installedSoftsHash.containsKey("com.example.service"));
+
+		// removed while the app centre shows with another app selected
+		Host.install("com.example.game", "Game", "1.0");
+		Host.key("OK");
+		Host.key("DOWN");
+		LauncherSurfaceview surface = ReflectionHelpers.getField(Host.launcher, "launcherView");
+		assertNotEquals("com.example.game", surface.appcenterView.getCurSelectSoft().getPackageName());
+		Host.uninstall("com.example.game");
+		assertFalse(Constants.installedSoftsHash.containsKey("com.example.game"));
 	}
 }
