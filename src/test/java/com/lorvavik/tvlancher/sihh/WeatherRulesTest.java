@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.Toast;
 
 import com.lorvavik.tvlauncher.utils.WeatherUtils;
+import com.sun.net.httpserver.HttpServer;
 
 import host.Host;
 
@@ -20,6 +21,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 /** The weather rules the jobs rest on, with the weather server out of reach (no stand-in runs here). */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +57,27 @@ public class WeatherRulesTest {
 		assertEquals("2024年03月04日", WeatherUtils.otherList.get(4).get("date_y"));
 		assertEquals("星期一", WeatherUtils.otherList.get(4).get("week"));
 		assertEquals("0,", WeatherUtils.otherList.get(4).get("img"));
+	}
+
+	/** A reply that is not weather (an error page) leaves the cached reply as it was. */
+	@Test
+	public void replyThatIsNotWeatherKeepsTheCache() throws IOException {
+		saveCity("101010100");
+		WeatherUtils.saveLastWeatherInfo(CACHED, Host.app());
+		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("m.weather.com.cn"), 80), 0);
+		server.createContext("/", exchange -> {
+			byte[] page = "<html>busy</html>".getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(200, page.length);
+			exchange.getResponseBody().write(page);
+			exchange.close();
+		});
+		server.start();
+		try {
+			WeatherUtils.getWeatherList(Host.app());
+		} finally {
+			server.stop(0);
+		}
+		assertEquals(CACHED, WeatherUtils.getLastWeatherInfo(Host.app()));
 	}
 
 	/** With neither a reply nor a cache, the weather screen shows the failure toast. */
