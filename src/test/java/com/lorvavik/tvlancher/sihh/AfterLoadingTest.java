@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * After loading (issue 5 job 6), on a box with no network: the welcome dialog closes, the saved
+ * After loading, on a box with no network: the welcome dialog closes, the saved
  * start app is launched, and the no-network dialog's button launches the settings app.
  */
 @RunWith(RobolectricTestRunner.class)

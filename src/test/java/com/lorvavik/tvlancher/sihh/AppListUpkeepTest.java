@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * App list upkeep (issue 5 job 7): an installed app joins the app list and the app centre's
+ * App list upkeep: an installed app joins the app list and the app centre's
  * "all" page, a removed one leaves them; a package with nothing to launch is left out.
  */
 @RunWith(RobolectricTestRunner.class)

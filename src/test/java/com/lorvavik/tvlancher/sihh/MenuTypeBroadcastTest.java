@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Menu type (issue 5 job 4): without the video and live-TV apps the menu starts as type 1; the
+ * Menu type: without the video and live-TV apps the menu starts as type 1; the
  * one-key install app's broadcast (state 1) switches it to type 2, saved, and lays it out again.
  */
 @RunWith(RobolectricTestRunner.class)

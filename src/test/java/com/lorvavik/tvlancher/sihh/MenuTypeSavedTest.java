@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Menu type at the start (issue 5 job 4): without the video and live-TV apps, the saved type. */
+/** Menu type at the start: without the video and live-TV apps, the saved type. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTypeSavedTest {
 	@Test

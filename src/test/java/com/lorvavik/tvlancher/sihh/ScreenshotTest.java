@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 
 /**
- * Screenshot (issue 5 job 8): LEFT, RIGHT, UP in a row save the next frame as a PNG in its
+ * Screenshot: LEFT, RIGHT, UP in a row save the next frame as a PNG in its
  * folder on the sdcard; any other run of keys saves nothing.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowBuild;
 
 @RunWith(RobolectricTestRunner.class)
 public class SelfUpdateTest {
-	/** Issue 12, job 1: a newer release is offered with what changed; granted, it is downloaded, checked and installed. */
+	/** A newer release is offered with what changed; granted, it is downloaded, checked and installed. */
 	@Test
 	public void aNewerReleaseIsDownloadedAndInstalled() throws Exception {
 		ShadowBuild.setModel("TVBOX-A1");

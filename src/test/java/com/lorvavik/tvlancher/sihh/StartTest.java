@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The start (issue 4): the welcome dialog shows, the box's launchable apps are listed (less the
+ * The start: the welcome dialog shows, the box's launchable apps are listed (less the
  * packages the launcher hides), every screen of the init chain is built, and loading completes and
  * closes the welcome dialog.
  */

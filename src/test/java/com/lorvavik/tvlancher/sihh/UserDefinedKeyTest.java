@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Main menu, DOWN (issue 5 job 3): the user's own app slots open, BACK closes them. */
+/** Main menu, DOWN: the user's own app slots open, BACK closes them. */
 @RunWith(RobolectricTestRunner.class)
 public class UserDefinedKeyTest {
 	@Test

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class WeatherCityChoiceTest {
-	/** Issue 9, job 4: on the weather screen the user picks the hot city 上海; its weather replaces the old city's. */
+	/** On the weather screen the user picks the hot city 上海; its weather replaces the old city's. */
 	@Test
 	public void aHotCityReplacesTheCity() {
 		Host.start();

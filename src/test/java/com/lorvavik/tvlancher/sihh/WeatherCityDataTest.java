@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class WeatherCityDataTest {
-	/** Issue 9, job 1: at start the launcher reads city_map into its city, province and province-city tables. */
+	/** At start the launcher reads city_map into its city, province and province-city tables. */
 	@Test
 	public void startReadsTheCityMap() {
 		Host.start();

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class WeatherRefreshTest {
 	/**
-	 * Issue 9, job 2: at start, with no city saved, the launcher finds the box's city by its
+	 * At start, with no city saved, the launcher finds the box's city by its
 	 * address, saves its code, fetches its weather, caches the reply and puts today's weather in
 	 * the overlay.
 	 */

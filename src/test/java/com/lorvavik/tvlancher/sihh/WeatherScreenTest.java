@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class WeatherScreenTest {
-	/** Issue 9, job 3: the weather screen, started by its action, shows today and 5 days; BACK closes it and tells the launcher. */
+	/** The weather screen, started by its action, shows today and 5 days; BACK closes it and tells the launcher. */
 	@Test
 	public void showsTodayAndFiveDays() {
 		Host.start();

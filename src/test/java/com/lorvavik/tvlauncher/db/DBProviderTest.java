@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 
 /**
- * The app centre's provider as other apps reach it (issue 6 job 4), and the launch counts the app
+ * The app centre's provider as other apps reach it, and the launch counts the app
  * centre keeps in it (most-launched first, a launch adds one).
  */
 @RunWith(RobolectricTestRunner.class)

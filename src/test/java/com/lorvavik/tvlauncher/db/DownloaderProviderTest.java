@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The download provider for other callers (issue 8 job 7):
+ * The download provider for other callers:
  * content://com.provide_zlt_3188_launcher_auth/download_info and download_info_show, with the
  * operations DownloadDao uses.
  */

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * App centre, browse (issue 6 job 1): the apps come most-launched first, without the hidden
+ * App centre, browse: the apps come most-launched first, without the hidden
  * ones; LEFT/RIGHT switch the type tabs (the last tab is the last type, "other"); DOWN enters
  * the grid of 6 columns, the arrows move in it, UP from the top row returns to the tabs, BACK to
  * the main menu.

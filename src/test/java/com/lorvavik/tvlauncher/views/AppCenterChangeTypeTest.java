@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * App centre, change type (issue 6 job 3): a saved type puts the app under its tab at the start;
+ * App centre, change type: a saved type puts the app under its tab at the start;
  * choosing a type in the popup's panel moves the app there and saves it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** App centre, launch (issue 6 job 2): OK on an app starts it, and each launch is counted. */
+/** App centre, launch: OK on an app starts it, and each launch is counted. */
 @RunWith(RobolectricTestRunner.class)
 public class AppCenterLaunchTest {
 	private static int launches(String pkg) {

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * App centre, manage (issue 6 job 3): a long OK on an app opens its popup; the icon opens the
+ * App centre, manage: a long OK on an app opens its popup; the icon opens the
  * system's app details, "uninstall" asks the system to remove it, "start app" sets and clears it
  * as the start app with a toast; BACK returns to the grid.
  */

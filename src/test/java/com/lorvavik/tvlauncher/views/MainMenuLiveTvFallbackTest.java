@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Main menu type 2, item 0 without the live-TV and the one-key install apps (issue 5 job 2): OK
+ * Main menu type 2, item 0 without the live-TV and the one-key install apps: OK
  * opens the market page to get them, and BACK returns.
  */
 @RunWith(RobolectricTestRunner.class)

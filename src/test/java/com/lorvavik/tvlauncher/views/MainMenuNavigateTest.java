@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSoundPool;
 
 /**
- * Main menu, navigate (issue 5 job 1): LEFT and RIGHT move the selection with the page sound; a
+ * Main menu, navigate: LEFT and RIGHT move the selection with the page sound; a
  * drag moves it as far either way; a tap opens the selected screen as OK does.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Main menu, open each screen (issue 5 job 2), menu type 2 (the box has the video and live-TV
+ * Main menu, open each screen, menu type 2 (the box has the video and live-TV
  * apps): OK opens the selected item's screen with the bottom GIF hidden, BACK returns to the
  * menu with the GIF shown; item 0 launches the live-TV app.
  */

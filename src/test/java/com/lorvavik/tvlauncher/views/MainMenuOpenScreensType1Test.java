@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Main menu, open each screen (issue 5 job 2), menu type 1 (neither the video nor the live-TV app
+ * Main menu, open each screen, menu type 1 (neither the video nor the live-TV app
  * on the box): OK opens each item's screen, item 3 the market page of soft 569, item 6 launches
  * the one-key install app; BACK returns.
  */

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Market, apps tab (issue 7 job 2): current on entry with "all" and the server's app categories;
+ * Market, apps tab: current on entry with "all" and the server's app categories;
  * OK on a title loads that category; DOWN enters the 3×4 grid, going past the last loaded row
  * loads the next server page with its page numbers; OK on an app opens its detail.
  */

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Market, app detail page (issue 8 job 1), from a tab and from the main menu (menu type 1, item
+ * Market, app detail page, from a tab and from the main menu (menu type 1, item
  * 3: soft 569): the app's facts, its 2 screenshots, DPAD over button and pictures, BACK, and the
  * button by the app's state: download, open (launches it), update.
  */

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Market, download tab (issue 8 job 3): a running download's row with its name and progress;
+ * Market, download tab: a running download's row with its name and progress;
  * button 1 pauses it and resumes it from the saved size with Range, then installs it; remove
  * deletes its rows, its list entry and its file.
  */

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Market, download (issue 8 job 2), from the main menu's fallback detail page: a manager for
+ * Market, download, from the main menu's fallback detail page: a manager for
  * the url saving into the sdcard folder, the pre-sized file and its provider rows, a Range
  * fetch with progress on the button and in the download tab, a wait toast while it runs, then
  * the install Intent, the full_downl toast and the whole APK in the file.

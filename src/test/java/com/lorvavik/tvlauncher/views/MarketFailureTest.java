@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Market, failure (issue 8 job 6): with the app's file missing on the server, the download goes
+ * Market, failure: with the app's file missing on the server, the download goes
  * to its failed state with the error toast; once the file is back, OK retries and downloads it
  * whole.
  */

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Market, games tab (issue 7 job 3): "all" and the server's game categories over the grid of
+ * Market, games tab: "all" and the server's game categories over the grid of
  * games; OK on a title loads that category, OK on a game opens its detail.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Market, installed (issue 8 job 5): when the package-added broadcast arrives for a downloaded
+ * Market, installed: when the package-added broadcast arrives for a downloaded
  * app, the download tab drops its row and the detail button turns to open. Opening the detail
  * again drops its manager, which DownLoadService keys by url.
  */

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Market, left menu (issue 7 job 1): UP and DOWN move over the six tabs, OK opens one, RIGHT
+ * Market, left menu: UP and DOWN move over the six tabs, OK opens one, RIGHT
  * gives the tab the focus and LEFT from its first title gives it back, BACK returns to the main
  * menu.
  */

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Market, ranking tab (issue 7 job 4): the app ranking and the game ranking, each a list of 8
+ * Market, ranking tab: the app ranking and the game ranking, each a list of 8
  * best rated first with the rank before the name; the installed app (Live TV) shows a status.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Market, restore at start (issue 8 job 4): a download that was running when the launcher last
+ * Market, restore at start: a download that was running when the launcher last
  * stopped comes back paused, in the download tab (its icon fetched and kept in its row) and on
  * its detail button, and continue fetches the rest with Range.
  */

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Market, search tab (issue 7 job 6): RIGHT focuses the box, the button with no keyword does
+ * Market, search tab: RIGHT focuses the box, the button with no keyword does
  * nothing, with one it shows the results under a hint naming it; OK opens a detail, BACK from
  * the results returns to the box.
  */

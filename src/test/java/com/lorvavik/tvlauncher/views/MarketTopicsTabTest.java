@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Market, topics tab (issue 7 job 5): the server's topics as titles, the first topic's apps,
+ * Market, topics tab: the server's topics as titles, the first topic's apps,
  * OK on another title loads its apps, OK on an app opens its detail.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The market's failed and empty answers (issue 7, gaps): with the server unreachable the tabs
+ * The market's failed and empty answers: with the server unreachable the tabs
  * stay empty but the market stays usable, the loading view gone; once it is back, the left menu
  * loads the games and then the apps, each sliding in; a search that finds nothing leaves the box.
  */

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class PopUpMessagesTest {
-	/** Issue 12, job 2: some 15 s after loading, the banner fades in with the box's messages, then scrolls to the next. */
+	/** Some 15 s after loading, the banner fades in with the box's messages, then scrolls to the next. */
 	@Test
 	public void theBannerShowsTheMessagesAndScrolls() throws Exception {
 		Host.start();

@@ -23,7 +23,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 
 /**
- * The status overlay (issue 5 job 5): the Ethernet, Wi-Fi and USB icons follow the system's
+ * The status overlay: the Ethernet, Wi-Fi and USB icons follow the system's
  * broadcasts, the clock is refreshed, the weather text follows the weather broadcast, and the
  * OK/back ring turns on the key broadcast.
  */
