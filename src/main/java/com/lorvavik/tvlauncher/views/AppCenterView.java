@@ -268,7 +268,7 @@ public class AppCenterView {
 	
 	public SoftBean getCurSelectSoft() {
 		// Expects curSelectItem to index the current type's list.
-		return typedViews.containsKey(curType)?typedViews.get(curType).typeSoftssss.get(typedViews.get(curType).curSelectItem):null;
+		return typedViews.containsKey(curType)?typedViews.get(curType).typeSofts.get(typedViews.get(curType).curSelectItem):null;
 	}
 	
 	/**回收指定的app的 图标和标题的纹理**/
@@ -294,7 +294,7 @@ public class AppCenterView {
 			if (typedViews.get(curType).curSelectItem<0) {
 				break;
 			}
-			SoftBean seSoft = typedViews.get(curType).typeSoftssss.get(typedViews.get(curType).curSelectItem);
+			SoftBean seSoft = typedViews.get(curType).typeSofts.get(typedViews.get(curType).curSelectItem);
 			if (seSoft.getPackageName()!=null) {
 				Log.e("", "getPackageName "+seSoft.getPackageName());
 				Intent inre = MainActivity.packageManager.getLaunchIntentForPackage(seSoft.getPackageName());
@@ -408,7 +408,7 @@ public class AppCenterView {
 			}else if (keyCode==KeyEvent.KEYCODE_DPAD_RIGHT) {
 				// Right moves only while the selection is not the last item, so it stops at size -
 				// 1.
-				if (typedViews.get(curType).curSelectItem<=(typedViews.get(curType).typeSoftssss.size()-1-1)) {
+				if (typedViews.get(curType).curSelectItem<=(typedViews.get(curType).typeSofts.size()-1-1)) {
 					typedViews.get(curType).curSelectItem++;
 					typedViews.get(curType).decideCurSelectNeedTrans();
 					typedViews.get(curType).curSelectSoftCircle(curType, typedViews.get(curType).curSelectItem);
@@ -418,8 +418,8 @@ public class AppCenterView {
 				// last item. Example: 14 apps and item 8 give 14, clamped to 13.
 				if (typedViews.get(curType).curSelectItem/ONE_ROW_NUM<(typedViews.get(curType).sumRowNum-1)) {
 					typedViews.get(curType).curSelectItem = typedViews.get(curType).curSelectItem+ONE_ROW_NUM;
-					if (typedViews.get(curType).curSelectItem>=typedViews.get(curType).typeSoftssss.size()) {
-						typedViews.get(curType).curSelectItem = typedViews.get(curType).typeSoftssss.size()-1;
+					if (typedViews.get(curType).curSelectItem>=typedViews.get(curType).typeSofts.size()) {
+						typedViews.get(curType).curSelectItem = typedViews.get(curType).typeSofts.size()-1;
 					}
 					typedViews.get(curType).decideCurSelectNeedTrans();
 					typedViews.get(curType).curSelectSoftCircle(curType, typedViews.get(curType).curSelectItem);
@@ -678,7 +678,7 @@ public class AppCenterView {
 		
 		int type;
 		private int showLastAfter=-1;
-		public ArrayList<SoftBean> typeSoftssss;
+		public ArrayList<SoftBean> typeSofts;
 		public int sumRowNum;
 		public int curRow;
 		public int curSelectItem;
@@ -697,7 +697,7 @@ public class AppCenterView {
 		
 		public TypedView(int type) {
 			this.type = type;
-			typeSoftssss = Constants.typedSofts.get(type);
+			typeSofts = Constants.typedSofts.get(type);
 			if (type==0) {
 				// Type 0 counts rows from installedSofts, the other types from their own list.
 				// Example: 14 apps make 3 rows and 1.4184 units.
@@ -722,8 +722,8 @@ public class AppCenterView {
 		//计算软件个数、总行数等等
 		private void calcuSumRowNum() {
 			// Ceiling division: 13 apps make 3 rows.
-			int num1 = typeSoftssss.size()/ONE_ROW_NUM;
-			int num2 = typeSoftssss.size()%ONE_ROW_NUM;
+			int num1 = typeSofts.size()/ONE_ROW_NUM;
+			int num2 = typeSofts.size()%ONE_ROW_NUM;
 			if (num2>0) {
 				num1++;
 			}
@@ -867,7 +867,7 @@ public class AppCenterView {
 			MatrixState.rotate(angle, 1, 0, 0);
 			MatrixState.rotate(90f, 1, 0, 0);
 			MatrixState.rotate(90f, 0, 1, 0);
-			rectAlphaIcon.drawSelf(alpha,typeSoftssss.get(curSelectItem).iconTexId);
+			rectAlphaIcon.drawSelf(alpha,typeSofts.get(curSelectItem).iconTexId);
 			MatrixState.popMatrix();
 			
 			MatrixState.pushMatrix();
@@ -875,7 +875,7 @@ public class AppCenterView {
 			MatrixState.rotate(angle, 1, 0, 0);
 			MatrixState.rotate(90f, 1, 0, 0);
 			MatrixState.rotate(90f, 0, 1, 0);
-			rectAppTxt.drawSelf(alpha, typeSoftssss.get(curSelectItem).textTexId);
+			rectAppTxt.drawSelf(alpha, typeSofts.get(curSelectItem).textTexId);
 			MatrixState.popMatrix();
 		}
 		/**
@@ -909,22 +909,22 @@ public class AppCenterView {
 				if (type==0) {
 					// showInx can hold indices past the end of the list while a removal is under
 					// way, so each access is bounds-checked here.
-					if (typeSoftssss.size()>showInx.get(i)) {
-						alpha = typeSoftssss.get(showInx.get(i)).allAlpha*typedViewAlpha*view_alpha;
+					if (typeSofts.size()>showInx.get(i)) {
+						alpha = typeSofts.get(showInx.get(i)).allAlpha*typedViewAlpha*view_alpha;
 					}
 				} else {
-					if (typeSoftssss.size()>showInx.get(i)) {
-						alpha = typeSoftssss.get(showInx.get(i)).typedAlpha*typedViewAlpha*view_alpha;
+					if (typeSofts.size()>showInx.get(i)) {
+						alpha = typeSofts.get(showInx.get(i)).typedAlpha*typedViewAlpha*view_alpha;
 					}
 				}
 				MatrixState.pushMatrix();
 				if (type==0) {
-					if (typeSoftssss.size()>showInx.get(i)) {
-						MatrixState.translate(typeSoftssss.get(showInx.get(i)).allX, typeSoftssss.get(showInx.get(i)).allY, typeSoftssss.get(showInx.get(i)).allZ+OUT_Z_OFFSET);
+					if (typeSofts.size()>showInx.get(i)) {
+						MatrixState.translate(typeSofts.get(showInx.get(i)).allX, typeSofts.get(showInx.get(i)).allY, typeSofts.get(showInx.get(i)).allZ+OUT_Z_OFFSET);
 					}
 				}else {
-					if (typeSoftssss.size()>showInx.get(i)) {
-						MatrixState.translate(typeSoftssss.get(showInx.get(i)).typedX, typeSoftssss.get(showInx.get(i)).typedY, typeSoftssss.get(showInx.get(i)).typedZ+OUT_Z_OFFSET);
+					if (typeSofts.size()>showInx.get(i)) {
+						MatrixState.translate(typeSofts.get(showInx.get(i)).typedX, typeSofts.get(showInx.get(i)).typedY, typeSofts.get(showInx.get(i)).typedZ+OUT_Z_OFFSET);
 					}
 				}
 				
@@ -942,12 +942,12 @@ public class AppCenterView {
 				
 				MatrixState.pushMatrix();
 				if (type==0) {
-					if (typeSoftssss.size()>showInx.get(i)) {
-						MatrixState.translate(typeSoftssss.get(showInx.get(i)).allX, ICON_Y_OFFSET+typeSoftssss.get(showInx.get(i)).allY, typeSoftssss.get(showInx.get(i)).allZ+ICON_Z_OFFSET);
+					if (typeSofts.size()>showInx.get(i)) {
+						MatrixState.translate(typeSofts.get(showInx.get(i)).allX, ICON_Y_OFFSET+typeSofts.get(showInx.get(i)).allY, typeSofts.get(showInx.get(i)).allZ+ICON_Z_OFFSET);
 					}
 				} else {
-					if (typeSoftssss.size()>showInx.get(i)) {
-						MatrixState.translate(typeSoftssss.get(showInx.get(i)).typedX, ICON_Y_OFFSET+typeSoftssss.get(showInx.get(i)).typedY, typeSoftssss.get(showInx.get(i)).typedZ+ICON_Z_OFFSET);
+					if (typeSofts.size()>showInx.get(i)) {
+						MatrixState.translate(typeSofts.get(showInx.get(i)).typedX, ICON_Y_OFFSET+typeSofts.get(showInx.get(i)).typedY, typeSofts.get(showInx.get(i)).typedZ+ICON_Z_OFFSET);
 					}
 				}
 				if (curSelectItem==showInx.get(i)&&whichHasFocus==FOCUS_APPS) {
@@ -955,22 +955,22 @@ public class AppCenterView {
 				}
 				MatrixState.rotate(90f, 1, 0, 0);
 				MatrixState.rotate(90f, 0, 1, 0);
-				if (typeSoftssss.size()>showInx.get(i)) {
+				if (typeSofts.size()>showInx.get(i)) {
 					// Items whose texture id is -6 are skipped.
-					if (typeSoftssss.get(showInx.get(i)).iconTexId!=-6) {
-						rectAlphaIcon.drawSelf(alpha,typeSoftssss.get(showInx.get(i)).iconTexId);
+					if (typeSofts.get(showInx.get(i)).iconTexId!=-6) {
+						rectAlphaIcon.drawSelf(alpha,typeSofts.get(showInx.get(i)).iconTexId);
 					}
 				}
 				MatrixState.popMatrix();
 
 				MatrixState.pushMatrix();
 				if (type==0) {
-					if (typeSoftssss.size()>showInx.get(i)) {
-						MatrixState.translate(typeSoftssss.get(showInx.get(i)).allX, TXT_Y_OFFSET+typeSoftssss.get(showInx.get(i)).allY, typeSoftssss.get(showInx.get(i)).allZ+ICON_Z_OFFSET);
+					if (typeSofts.size()>showInx.get(i)) {
+						MatrixState.translate(typeSofts.get(showInx.get(i)).allX, TXT_Y_OFFSET+typeSofts.get(showInx.get(i)).allY, typeSofts.get(showInx.get(i)).allZ+ICON_Z_OFFSET);
 					}
 				} else {
-					if (typeSoftssss.size()>showInx.get(i)) {
-						MatrixState.translate(typeSoftssss.get(showInx.get(i)).typedX, TXT_Y_OFFSET+typeSoftssss.get(showInx.get(i)).typedY, typeSoftssss.get(showInx.get(i)).typedZ+ICON_Z_OFFSET);
+					if (typeSofts.size()>showInx.get(i)) {
+						MatrixState.translate(typeSofts.get(showInx.get(i)).typedX, TXT_Y_OFFSET+typeSofts.get(showInx.get(i)).typedY, typeSofts.get(showInx.get(i)).typedZ+ICON_Z_OFFSET);
 					}
 				}
 				if (curSelectItem==showInx.get(i)&&whichHasFocus==FOCUS_APPS) {
@@ -978,17 +978,17 @@ public class AppCenterView {
 				}
 				MatrixState.rotate(90f, 1, 0, 0);
 				MatrixState.rotate(90f, 0, 1, 0);
-				if (typeSoftssss.size()>showInx.get(i)) {
-					if (typeSoftssss.get(showInx.get(i)).textTexId!=-6) {
-						rectAppTxt.drawSelf(alpha, typeSoftssss.get(showInx.get(i)).textTexId);
+				if (typeSofts.size()>showInx.get(i)) {
+					if (typeSofts.get(showInx.get(i)).textTexId!=-6) {
+						rectAppTxt.drawSelf(alpha, typeSofts.get(showInx.get(i)).textTexId);
 					}else {
 						// The label texture is built from the bitmap on the GL thread at first
 						// draw, then that bitmap is recycled. textTexId is no longer -6
 						// afterwards, so the upload happens once.
-						if (mSurfaceView.bmpTxtSofts.containsKey(typeSoftssss.get(showInx.get(i)).getPackageName())&&!mSurfaceView.bmpTxtSofts.get(typeSoftssss.get(showInx.get(i)).getPackageName()).isRecycled()) {
-							typeSoftssss.get(showInx.get(i)).textTexId = InitTextureUtil.initTexture(mSurfaceView.bmpTxtSofts.get(typeSoftssss.get(showInx.get(i)).getPackageName()),false);
-							rectAppTxt.drawSelf(alpha, typeSoftssss.get(showInx.get(i)).textTexId);
-							mSurfaceView.bmpTxtSofts.get(typeSoftssss.get(showInx.get(i)).getPackageName()).recycle();
+						if (mSurfaceView.bmpTxtSofts.containsKey(typeSofts.get(showInx.get(i)).getPackageName())&&!mSurfaceView.bmpTxtSofts.get(typeSofts.get(showInx.get(i)).getPackageName()).isRecycled()) {
+							typeSofts.get(showInx.get(i)).textTexId = InitTextureUtil.initTexture(mSurfaceView.bmpTxtSofts.get(typeSofts.get(showInx.get(i)).getPackageName()),false);
+							rectAppTxt.drawSelf(alpha, typeSofts.get(showInx.get(i)).textTexId);
+							mSurfaceView.bmpTxtSofts.get(typeSofts.get(showInx.get(i)).getPackageName()).recycle();
 						}
 					}
 				}
@@ -1013,15 +1013,15 @@ public class AppCenterView {
 			for (int i = 0; i < showInx.size(); i++) {
 				float alpha = 1f;
 				if (type==0) {
-					alpha = typeSoftssss.get(showInx.get(i)).allAlpha*typedViewAlpha*view_alpha;
+					alpha = typeSofts.get(showInx.get(i)).allAlpha*typedViewAlpha*view_alpha;
 				} else {
-					alpha = typeSoftssss.get(showInx.get(i)).typedAlpha*typedViewAlpha*view_alpha;
+					alpha = typeSofts.get(showInx.get(i)).typedAlpha*typedViewAlpha*view_alpha;
 				}
 				MatrixState.pushMatrix();
 				if (type==0) {
-					MatrixState.translate(typeSoftssss.get(showInx.get(i)).allX, typeSoftssss.get(showInx.get(i)).allY, typeSoftssss.get(showInx.get(i)).allZ+OUT_Z_OFFSET);
+					MatrixState.translate(typeSofts.get(showInx.get(i)).allX, typeSofts.get(showInx.get(i)).allY, typeSofts.get(showInx.get(i)).allZ+OUT_Z_OFFSET);
 				}else {
-					MatrixState.translate(typeSoftssss.get(showInx.get(i)).typedX, typeSoftssss.get(showInx.get(i)).typedY, typeSoftssss.get(showInx.get(i)).typedZ+OUT_Z_OFFSET);
+					MatrixState.translate(typeSofts.get(showInx.get(i)).typedX, typeSofts.get(showInx.get(i)).typedY, typeSofts.get(showInx.get(i)).typedZ+OUT_Z_OFFSET);
 				}
 				
 				if (curSelectItem==showInx.get(i)&&whichHasFocus==FOCUS_APPS) {
@@ -1030,9 +1030,9 @@ public class AppCenterView {
 				MatrixState.rotate(90f, 1, 0, 0);
 				MatrixState.rotate(90f, 0, 1, 0);
 				if (type==0) {
-					MatrixState.rotate(typeSoftssss.get(showInx.get(i)).allAngle, 1, 0, 0);
+					MatrixState.rotate(typeSofts.get(showInx.get(i)).allAngle, 1, 0, 0);
 				}else {
-					MatrixState.rotate(typeSoftssss.get(showInx.get(i)).typedAngle, 1, 0, 0);
+					MatrixState.rotate(typeSofts.get(showInx.get(i)).typedAngle, 1, 0, 0);
 				}
 				if (curSelectItem==showInx.get(i)&&whichHasFocus==FOCUS_APPS) {
 					rectAppOut.drawSelf(alpha, app_out_select_tex_id);
@@ -1043,47 +1043,47 @@ public class AppCenterView {
 				
 				MatrixState.pushMatrix();
 				if (type==0) {
-					MatrixState.translate(typeSoftssss.get(showInx.get(i)).allX, ICON_Y_OFFSET+typeSoftssss.get(showInx.get(i)).allY, typeSoftssss.get(showInx.get(i)).allZ+ICON_Z_OFFSET);
+					MatrixState.translate(typeSofts.get(showInx.get(i)).allX, ICON_Y_OFFSET+typeSofts.get(showInx.get(i)).allY, typeSofts.get(showInx.get(i)).allZ+ICON_Z_OFFSET);
 				} else {
-					MatrixState.translate(typeSoftssss.get(showInx.get(i)).typedX, ICON_Y_OFFSET+typeSoftssss.get(showInx.get(i)).typedY, typeSoftssss.get(showInx.get(i)).typedZ+ICON_Z_OFFSET);
+					MatrixState.translate(typeSofts.get(showInx.get(i)).typedX, ICON_Y_OFFSET+typeSofts.get(showInx.get(i)).typedY, typeSofts.get(showInx.get(i)).typedZ+ICON_Z_OFFSET);
 				}
 				MatrixState.rotate(90f, 1, 0, 0);
 				MatrixState.rotate(90f, 0, 1, 0);
 				if (type==0) {
-					MatrixState.rotate(typeSoftssss.get(showInx.get(i)).allAngle, 1, 0, 0);
+					MatrixState.rotate(typeSofts.get(showInx.get(i)).allAngle, 1, 0, 0);
 				}else {
-					MatrixState.rotate(typeSoftssss.get(showInx.get(i)).typedAngle, 1, 0, 0);
+					MatrixState.rotate(typeSofts.get(showInx.get(i)).typedAngle, 1, 0, 0);
 				}
-				if (typeSoftssss.get(showInx.get(i)).iconTexId!=-6) {
+				if (typeSofts.get(showInx.get(i)).iconTexId!=-6) {
 					// An icon id of 0 means not yet loaded. It is loaded here, on the GL thread,
 					// the first time the item is drawn.
-					if (typeSoftssss.get(showInx.get(i)).iconTexId==0) {
-						InitTextureUtil.loadIconTexture(typeSoftssss.get(showInx.get(i)), res);
+					if (typeSofts.get(showInx.get(i)).iconTexId==0) {
+						InitTextureUtil.loadIconTexture(typeSofts.get(showInx.get(i)), res);
 					}
-					rectAlphaIcon.drawSelf(alpha,typeSoftssss.get(showInx.get(i)).iconTexId);
+					rectAlphaIcon.drawSelf(alpha,typeSofts.get(showInx.get(i)).iconTexId);
 				}
 				MatrixState.popMatrix();
 
 				MatrixState.pushMatrix();
 				if (type==0) {
-					MatrixState.translate(typeSoftssss.get(showInx.get(i)).allX, TXT_Y_OFFSET+typeSoftssss.get(showInx.get(i)).allY, typeSoftssss.get(showInx.get(i)).allZ+ICON_Z_OFFSET);
+					MatrixState.translate(typeSofts.get(showInx.get(i)).allX, TXT_Y_OFFSET+typeSofts.get(showInx.get(i)).allY, typeSofts.get(showInx.get(i)).allZ+ICON_Z_OFFSET);
 				} else {
-					MatrixState.translate(typeSoftssss.get(showInx.get(i)).typedX, TXT_Y_OFFSET+typeSoftssss.get(showInx.get(i)).typedY, typeSoftssss.get(showInx.get(i)).typedZ+ICON_Z_OFFSET);
+					MatrixState.translate(typeSofts.get(showInx.get(i)).typedX, TXT_Y_OFFSET+typeSofts.get(showInx.get(i)).typedY, typeSofts.get(showInx.get(i)).typedZ+ICON_Z_OFFSET);
 				}
 				MatrixState.rotate(90f, 1, 0, 0);
 				MatrixState.rotate(90f, 0, 1, 0);
 				if (type==0) {
-					MatrixState.rotate(typeSoftssss.get(showInx.get(i)).allAngle, 1, 0, 0);
+					MatrixState.rotate(typeSofts.get(showInx.get(i)).allAngle, 1, 0, 0);
 				}else {
-					MatrixState.rotate(typeSoftssss.get(showInx.get(i)).typedAngle, 1, 0, 0);
+					MatrixState.rotate(typeSofts.get(showInx.get(i)).typedAngle, 1, 0, 0);
 				}
-				if (typeSoftssss.get(showInx.get(i)).textTexId!=-6) {
-					rectAppTxt.drawSelf(alpha, typeSoftssss.get(showInx.get(i)).textTexId);
+				if (typeSofts.get(showInx.get(i)).textTexId!=-6) {
+					rectAppTxt.drawSelf(alpha, typeSofts.get(showInx.get(i)).textTexId);
 				}else {
-					if (mSurfaceView.bmpTxtSofts.containsKey(typeSoftssss.get(showInx.get(i)).getPackageName())&&!mSurfaceView.bmpTxtSofts.get(typeSoftssss.get(showInx.get(i)).getPackageName()).isRecycled()) {
-						typeSoftssss.get(showInx.get(i)).textTexId = InitTextureUtil.initTexture(mSurfaceView.bmpTxtSofts.get(typeSoftssss.get(showInx.get(i)).getPackageName()),false);
-						rectAppTxt.drawSelf(alpha, typeSoftssss.get(showInx.get(i)).textTexId);
-						mSurfaceView.bmpTxtSofts.get(typeSoftssss.get(showInx.get(i)).getPackageName()).recycle();
+					if (mSurfaceView.bmpTxtSofts.containsKey(typeSofts.get(showInx.get(i)).getPackageName())&&!mSurfaceView.bmpTxtSofts.get(typeSofts.get(showInx.get(i)).getPackageName()).isRecycled()) {
+						typeSofts.get(showInx.get(i)).textTexId = InitTextureUtil.initTexture(mSurfaceView.bmpTxtSofts.get(typeSofts.get(showInx.get(i)).getPackageName()),false);
+						rectAppTxt.drawSelf(alpha, typeSofts.get(showInx.get(i)).textTexId);
+						mSurfaceView.bmpTxtSofts.get(typeSofts.get(showInx.get(i)).getPackageName()).recycle();
 					}
 				}
 				MatrixState.popMatrix();
@@ -1122,7 +1122,7 @@ public class AppCenterView {
 			public void run() {
 				removeSoftAnim = true;
 				if (type==0&&isUninstall) {
-					SoftBean bean = typeSoftssss.get(curSelectItem);
+					SoftBean bean = typeSofts.get(curSelectItem);
 					bean.allZ -= 1;
 					synchronized (showInx) {
 					transAnimInx.clear();
@@ -1139,7 +1139,7 @@ public class AppCenterView {
 						}
 					}
 					if (showLastAfter!=-1) {
-						if (showLastAfter+1<typeSoftssss.size()) {
+						if (showLastAfter+1<typeSofts.size()) {
 							showLastAfter++;
 						}else {
 							showLastAfter = -1;
@@ -1148,9 +1148,9 @@ public class AppCenterView {
 					if (showLastAfter!=-1) {
 						// The pulled-in item starts one unit right of its predecessor so it slides
 						// into the freed slot.
-						typeSoftssss.get(showLastAfter).allX = typeSoftssss.get(showLastAfter-1).allX+1;
-						typeSoftssss.get(showLastAfter).allY = typeSoftssss.get(showLastAfter-1).allY;
-						typeSoftssss.get(showLastAfter).allZ = typeSoftssss.get(showLastAfter-1).allZ;
+						typeSofts.get(showLastAfter).allX = typeSofts.get(showLastAfter-1).allX+1;
+						typeSofts.get(showLastAfter).allY = typeSofts.get(showLastAfter-1).allY;
+						typeSofts.get(showLastAfter).allZ = typeSofts.get(showLastAfter-1).allZ;
 						transAnimInx.add(showLastAfter);
 						showInx.add(showLastAfter);
 					}
@@ -1190,10 +1190,10 @@ public class AppCenterView {
 					// Each moving item slides to its predecessor's slot. Index - 1 is always valid
 					// because every index here is greater than curSelectItem.
 					for (int i = 0; i < transAnimInx.size(); i++) {
-						xPosiOrigi.add(typeSoftssss.get(transAnimInx.get(i)-1).allX);
-						yPosiOrigi.add(typeSoftssss.get(transAnimInx.get(i)-1).allY);
-						float disX = typeSoftssss.get(transAnimInx.get(i)-1).allX-typeSoftssss.get(transAnimInx.get(i)).allX;
-						float disY = typeSoftssss.get(transAnimInx.get(i)-1).allY-typeSoftssss.get(transAnimInx.get(i)).allY;
+						xPosiOrigi.add(typeSofts.get(transAnimInx.get(i)-1).allX);
+						yPosiOrigi.add(typeSofts.get(transAnimInx.get(i)-1).allY);
+						float disX = typeSofts.get(transAnimInx.get(i)-1).allX-typeSofts.get(transAnimInx.get(i)).allX;
+						float disY = typeSofts.get(transAnimInx.get(i)-1).allY-typeSofts.get(transAnimInx.get(i)).allY;
 						float perX = disX/tranTimessss;
 						float perY = disY/tranTimessss;
 						xPertrans.add(perX);
@@ -1203,8 +1203,8 @@ public class AppCenterView {
 					while (flag<tranTimessss) {
 						flag++;
 						for (int i = 0; i < transAnimInx.size(); i++) {
-							typeSoftssss.get(transAnimInx.get(i)).allX= typeSoftssss.get(transAnimInx.get(i)).allX+xPertrans.get(i);
-							typeSoftssss.get(transAnimInx.get(i)).allY= typeSoftssss.get(transAnimInx.get(i)).allY+yPertrans.get(i);
+							typeSofts.get(transAnimInx.get(i)).allX= typeSofts.get(transAnimInx.get(i)).allX+xPertrans.get(i);
+							typeSofts.get(transAnimInx.get(i)).allY= typeSofts.get(transAnimInx.get(i)).allY+yPertrans.get(i);
 						}
 						mSurfaceView.toHaveRender();
 						try {
@@ -1216,12 +1216,12 @@ public class AppCenterView {
 					// Ends each item exactly on its predecessor's original slot, which removes the
 					// rounding left by the steps.
 					for (int i = 0; i < transAnimInx.size(); i++) {
-						typeSoftssss.get(transAnimInx.get(i)).allX = xPosiOrigi.get(i);
-						typeSoftssss.get(transAnimInx.get(i)).allY = yPosiOrigi.get(i);
+						typeSofts.get(transAnimInx.get(i)).allX = xPosiOrigi.get(i);
+						typeSofts.get(transAnimInx.get(i)).allY = yPosiOrigi.get(i);
 					}
 					mSurfaceView.toHaveRender();
 				}else if (type!=0) {
-					SoftBean bean = typeSoftssss.get(curSelectItem);
+					SoftBean bean = typeSofts.get(curSelectItem);
 					bean.typedZ -= 1;
 					synchronized (showInx) {
 					transAnimInx.clear();
@@ -1235,16 +1235,16 @@ public class AppCenterView {
 						}
 					}
 					if (showLastAfter!=-1) {
-						if (showLastAfter+1<typeSoftssss.size()) {
+						if (showLastAfter+1<typeSofts.size()) {
 							showLastAfter++;
 						}else {
 							showLastAfter = -1;
 						}
 					}
 					if (showLastAfter!=-1) {
-						typeSoftssss.get(showLastAfter).typedX = typeSoftssss.get(showLastAfter-1).typedX+1;
-						typeSoftssss.get(showLastAfter).typedY = typeSoftssss.get(showLastAfter-1).typedY;
-						typeSoftssss.get(showLastAfter).typedZ = typeSoftssss.get(showLastAfter-1).typedZ;
+						typeSofts.get(showLastAfter).typedX = typeSofts.get(showLastAfter-1).typedX+1;
+						typeSofts.get(showLastAfter).typedY = typeSofts.get(showLastAfter-1).typedY;
+						typeSofts.get(showLastAfter).typedZ = typeSofts.get(showLastAfter-1).typedZ;
 						transAnimInx.add(showLastAfter);
 						showInx.add(showLastAfter);
 					}
@@ -1280,10 +1280,10 @@ public class AppCenterView {
 					ArrayList<Float> xPosiOrigi = new ArrayList<Float>();
 					ArrayList<Float> yPosiOrigi = new ArrayList<Float>();
 					for (int i = 0; i < transAnimInx.size(); i++) {
-						xPosiOrigi.add(typeSoftssss.get(transAnimInx.get(i)-1).typedX);
-						yPosiOrigi.add(typeSoftssss.get(transAnimInx.get(i)-1).typedY);
-						float disX = typeSoftssss.get(transAnimInx.get(i)-1).typedX-typeSoftssss.get(transAnimInx.get(i)).typedX;
-						float disY = typeSoftssss.get(transAnimInx.get(i)-1).typedY-typeSoftssss.get(transAnimInx.get(i)).typedY;
+						xPosiOrigi.add(typeSofts.get(transAnimInx.get(i)-1).typedX);
+						yPosiOrigi.add(typeSofts.get(transAnimInx.get(i)-1).typedY);
+						float disX = typeSofts.get(transAnimInx.get(i)-1).typedX-typeSofts.get(transAnimInx.get(i)).typedX;
+						float disY = typeSofts.get(transAnimInx.get(i)-1).typedY-typeSofts.get(transAnimInx.get(i)).typedY;
 						float perX = disX/tranTimessss;
 						float perY = disY/tranTimessss;
 						xPertrans.add(perX);
@@ -1293,8 +1293,8 @@ public class AppCenterView {
 					while (flag<tranTimessss) {
 						flag++;
 						for (int i = 0; i < transAnimInx.size(); i++) {
-							typeSoftssss.get(transAnimInx.get(i)).typedX= typeSoftssss.get(transAnimInx.get(i)).typedX+xPertrans.get(i);
-							typeSoftssss.get(transAnimInx.get(i)).typedY= typeSoftssss.get(transAnimInx.get(i)).typedY+yPertrans.get(i);
+							typeSofts.get(transAnimInx.get(i)).typedX= typeSofts.get(transAnimInx.get(i)).typedX+xPertrans.get(i);
+							typeSofts.get(transAnimInx.get(i)).typedY= typeSofts.get(transAnimInx.get(i)).typedY+yPertrans.get(i);
 						}
 						mSurfaceView.toHaveRender();
 						try {
@@ -1304,8 +1304,8 @@ public class AppCenterView {
 						}
 					}
 					for (int i = 0; i < transAnimInx.size(); i++) {
-						typeSoftssss.get(transAnimInx.get(i)).typedX = xPosiOrigi.get(i);
-						typeSoftssss.get(transAnimInx.get(i)).typedY = yPosiOrigi.get(i);
+						typeSofts.get(transAnimInx.get(i)).typedX = xPosiOrigi.get(i);
+						typeSofts.get(transAnimInx.get(i)).typedY = yPosiOrigi.get(i);
 					}
 					mSurfaceView.toHaveRender();
 				}
@@ -1314,7 +1314,7 @@ public class AppCenterView {
 				// the lists and counts.
 				if (isUninstall) {
 					for (int i = 0; i < showInx.size(); i++) {
-						if (typeSoftssss.get(showInx.get(i)).getPackageName().equals(removePckName)) {
+						if (typeSofts.get(showInx.get(i)).getPackageName().equals(removePckName)) {
 							showInx.remove(i);
 							break;
 						}
@@ -1323,7 +1323,7 @@ public class AppCenterView {
 					mainActivity.uninstallSoft(removePckName);
 				}else {
 					for (int i = 0; i < showInx.size(); i++) {
-						if (typeSoftssss.get(showInx.get(i)).getPackageName().equals(removePckName)) {
+						if (typeSofts.get(showInx.get(i)).getPackageName().equals(removePckName)) {
 							showInx.remove(i);
 							break;
 						}
@@ -1341,7 +1341,7 @@ public class AppCenterView {
 			selectAppScale = 1f;
 			// Re-reads the list from Constants so the row count and clamp use the updated
 			// contents.
-			typeSoftssss = Constants.typedSofts.get(type);
+			typeSofts = Constants.typedSofts.get(type);
 			if (type==0) {
 				int rows = Constants.installedSofts.size()/ONE_ROW_NUM;
 				int redu = Constants.installedSofts.size()%ONE_ROW_NUM;
@@ -1359,8 +1359,8 @@ public class AppCenterView {
 			}
 			calcuSumRowNum();
 			// Keeps the selection inside the shortened list. An empty list leaves it at -1.
-			if (curSelectItem>=typeSoftssss.size()) {
-				curSelectItem = typeSoftssss.size()-1;
+			if (curSelectItem>=typeSofts.size()) {
+				curSelectItem = typeSofts.size()-1;
 			}
 		}
 		
@@ -1385,10 +1385,10 @@ public class AppCenterView {
 				int flag=0;
 				float perAngle = 360f/times;
 				if (currrType==0) {
-					if (typeSoftssss.get(indexInTypedSoft).allAngle==0f) {
+					if (typeSofts.get(indexInTypedSoft).allAngle==0f) {
 						while (flag<times) {
 							flag++;
-							typeSoftssss.get(indexInTypedSoft).allAngle+=perAngle;
+							typeSofts.get(indexInTypedSoft).allAngle+=perAngle;
 							mSurfaceView.toHaveRender();
 							try {
 								Thread.sleep(20);
@@ -1396,14 +1396,14 @@ public class AppCenterView {
 								e.printStackTrace();
 							}
 						}
-						typeSoftssss.get(indexInTypedSoft).allAngle = 0f;
+						typeSofts.get(indexInTypedSoft).allAngle = 0f;
 						mSurfaceView.toHaveRender();
 					}
 				}else if (indexInTypedSoft!=-1) {
-					if (typeSoftssss.get(indexInTypedSoft).typedAngle==0f) {
+					if (typeSofts.get(indexInTypedSoft).typedAngle==0f) {
 						while (flag<times) {
 							flag++;
-							typeSoftssss.get(indexInTypedSoft).typedAngle+=perAngle;
+							typeSofts.get(indexInTypedSoft).typedAngle+=perAngle;
 							mSurfaceView.toHaveRender();
 							try {
 								Thread.sleep(20);
@@ -1411,7 +1411,7 @@ public class AppCenterView {
 								e.printStackTrace();
 							}
 						}
-						typeSoftssss.get(indexInTypedSoft).typedAngle = 0f;
+						typeSofts.get(indexInTypedSoft).typedAngle = 0f;
 						mSurfaceView.toHaveRender();
 					}
 				}

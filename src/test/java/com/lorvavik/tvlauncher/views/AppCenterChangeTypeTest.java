@@ -52,6 +52,6 @@ public class AppCenterChangeTypeTest {
 		Host.key("UP");
 		Host.key("LEFT");
 		assertEquals(Constants.APP_TYPE_OTHER, AppCenterView.curType);
-		assertTrue(Screens.surface().appcenterView.getCurSelectTypedView().typeSoftssss.contains(app));
+		assertTrue(Screens.surface().appcenterView.getCurSelectTypedView().typeSofts.contains(app));
 	}
 }
