@@ -1375,7 +1375,7 @@ public class LauncherSurfaceview extends GLSurfaceView {
 				View v = (View) msg.obj;
 				Bitmap bmp = BitmapUtil.getViewshot(v);
 				mainActivity.removeFromBaseRl(v);
-				int[] textttId = (int[]) v.getTag();
+				int[] shotTexId = (int[]) v.getTag();
 				boolean useMipMsp = false;
 				if (msg.arg1 == 0) {
 					useMipMsp = false;
@@ -1384,12 +1384,12 @@ public class LauncherSurfaceview extends GLSurfaceView {
 				}
 				if (bmp != null) {
 					queueEvent(LauncherSurfaceview.this.new InitTextureIdRunnable(
-							textttId, bmp, useMipMsp));
+							shotTexId, bmp, useMipMsp));
 				}
 				break;
 			case 2:
 				View vv = (View) msg.obj;
-				int[] tttt = (int[]) vv.getTag();
+				int[] geneTexId = (int[]) vv.getTag();
 				boolean useMipMsp1 = false;
 				if (msg.arg1 == 0) {
 					useMipMsp1 = false;
@@ -1398,7 +1398,7 @@ public class LauncherSurfaceview extends GLSurfaceView {
 				}
 				float[] nouse = new float[2];
 				Launcher3188Invoke.addToBaseRootToGeneTexture(
-						LauncherSurfaceview.this, vv, null, tttt, nouse,
+						LauncherSurfaceview.this, vv, null, geneTexId, nouse,
 						useMipMsp1, null, 0, 0, 0, null, null, false);
 				break;
 			default:

@@ -634,12 +634,12 @@ public class MainActivity extends Activity {
 		if (Constants.installedSoftsHash.containsKey(pckName)) {
 			SoftBean softOrigi = Constants.installedSoftsHash.get(pckName);
 			if (softOrigi.getTypeId() != 0) {
-				ArrayList<SoftBean> softssss = Constants.typedSofts
+				ArrayList<SoftBean> fromSofts = Constants.typedSofts
 						.get(softOrigi.getTypeId());
-				for (int i = 0; i < softssss.size(); i++) {
-					if (softssss.get(i).getPackageName().equals(pckName)) {
-						softssss.remove(i);
-						if (softssss.isEmpty()) {
+				for (int i = 0; i < fromSofts.size(); i++) {
+					if (fromSofts.get(i).getPackageName().equals(pckName)) {
+						fromSofts.remove(i);
+						if (fromSofts.isEmpty()) {
 							launcherView.appcenterView.setCurViewFocus(0);
 							launcherView.toHaveRender();
 						}
@@ -653,10 +653,10 @@ public class MainActivity extends Activity {
 						softOrigi.getVersion(), softOrigi.getPackageName());
 			}
 
-			ArrayList<SoftBean> toSoftsssss = Constants.typedSofts.get(toType);
+			ArrayList<SoftBean> toSofts = Constants.typedSofts.get(toType);
 			boolean isHave = false;
-			for (int i = 0; i < toSoftsssss.size(); i++) {
-				if (toSoftsssss.get(i).getPackageName().equals(pckName)) {
+			for (int i = 0; i < toSofts.size(); i++) {
+				if (toSofts.get(i).getPackageName().equals(pckName)) {
 					isHave = true;
 					break;
 				}

@@ -292,13 +292,13 @@ public class AppCenterManageView extends ZLTView {
         Launcher3188Invoke.addToBaseRootToGeneTexture(mSurfaceView, vHint7, null,
                 hint7TexId, hintHalfSize, false, null, 0, 0, 0, null, null, false);
 
-        ArrayList<float[]> arrsss = new ArrayList<float[]>();
-        arrsss.add(sixKanJiHalfNormalSize);
-        arrsss.add(sixKanJiHalfSelectSize);
-        arrsss.add(hintHalfSize);
+        ArrayList<float[]> halfSizes = new ArrayList<float[]>();
+        halfSizes.add(sixKanJiHalfNormalSize);
+        halfSizes.add(sixKanJiHalfSelectSize);
+        halfSizes.add(hintHalfSize);
         // The three size arrays can still be zero when the generate calls above return. initRects
         // builds its rects from them, so it must not run before this runnable posts message 1.
-        exec.execute(new SizesNotZeroRunnable(arrsss, 1, 0, 0, null));
+        exec.execute(new SizesNotZeroRunnable(halfSizes, 1, 0, 0, null));
     }
 
     public void setItemsPosiByViewPosi() {
@@ -642,8 +642,8 @@ public class AppCenterManageView extends ZLTView {
                     }
                     break;
                 case APP_DETAIL:
-                    SoftBean soft222 = mSurfaceView.appcenterView.getCurSelectSoft();
-                    Launcher3188Invoke.openAppDetail(soft222.getPackageName(),mainActivity);
+                    SoftBean detailSoft = mSurfaceView.appcenterView.getCurSelectSoft();
+                    Launcher3188Invoke.openAppDetail(detailSoft.getPackageName(),mainActivity);
                     break;
                 default:
                     break;

@@ -499,9 +499,9 @@ public class AppCenterView {
 			// pages pass the draw test in drawView.
 			Iterator<TypedView> it = typedViews.values().iterator();
 			while (it.hasNext()) {
-				TypedView ttt = it.next();
-				if (ttt.type!=curType&&ttt.type!=curTypeBefore) {
-					setViewJyunBiPosi(ttt.type, 0);
+				TypedView typedView = it.next();
+				if (typedView.type!=curType&&typedView.type!=curTypeBefore) {
+					setViewJyunBiPosi(typedView.type, 0);
 				}
 			}
 		}
@@ -1159,11 +1159,11 @@ public class AppCenterView {
 					// Shrinks the selected icon over scaleTime / 20 ticks. Example: 200 ms and
 					// toScale 0.5 give 10 ticks of 0.05. Below 20 ms no tick runs and the scale
 					// jumps straight to toScale.
-					int scaleTimesss = (int) (scaleTime/20);
-					float perScale = (1 - toScale)/scaleTimesss;
+					int scaleTimes = (int) (scaleTime/20);
+					float perScale = (1 - toScale)/scaleTimes;
 					int flag=0;
 					selectAppScale = 1f;
-					while (flag<scaleTimesss) {
+					while (flag<scaleTimes) {
 						flag++;
 						selectAppScale=selectAppScale-perScale;
 						try {
@@ -1182,7 +1182,7 @@ public class AppCenterView {
 						ArithmeticUtil.sortPlusArraylist(tempInxArr, transAnimInx, 4);
 					}
 					
-					int tranTimessss = (int)(transTime/20);
+					int tranTimes = (int)(transTime/20);
 					ArrayList<Float> xPertrans = new ArrayList<Float>();
 					ArrayList<Float> yPertrans = new ArrayList<Float>();
 					ArrayList<Float> xPosiOrigi = new ArrayList<Float>();
@@ -1194,13 +1194,13 @@ public class AppCenterView {
 						yPosiOrigi.add(typeSofts.get(transAnimInx.get(i)-1).allY);
 						float disX = typeSofts.get(transAnimInx.get(i)-1).allX-typeSofts.get(transAnimInx.get(i)).allX;
 						float disY = typeSofts.get(transAnimInx.get(i)-1).allY-typeSofts.get(transAnimInx.get(i)).allY;
-						float perX = disX/tranTimessss;
-						float perY = disY/tranTimessss;
+						float perX = disX/tranTimes;
+						float perY = disY/tranTimes;
 						xPertrans.add(perX);
 						yPertrans.add(perY);
 					}
 					flag=0;
-					while (flag<tranTimessss) {
+					while (flag<tranTimes) {
 						flag++;
 						for (int i = 0; i < transAnimInx.size(); i++) {
 							typeSofts.get(transAnimInx.get(i)).allX= typeSofts.get(transAnimInx.get(i)).allX+xPertrans.get(i);
@@ -1250,11 +1250,11 @@ public class AppCenterView {
 					}
 					}
 					
-					int scaleTimesss = (int) (scaleTime/20);
-					float perScale = (1 - toScale)/scaleTimesss;
+					int scaleTimes = (int) (scaleTime/20);
+					float perScale = (1 - toScale)/scaleTimes;
 					int flag=0;
 					selectAppScale = 1f;
-					while (flag<scaleTimesss) {
+					while (flag<scaleTimes) {
 						flag++;
 						selectAppScale=selectAppScale-perScale;
 						try {
@@ -1274,7 +1274,7 @@ public class AppCenterView {
 					}
 					
 					
-					int tranTimessss = (int)(transTime/20);
+					int tranTimes = (int)(transTime/20);
 					ArrayList<Float> xPertrans = new ArrayList<Float>();
 					ArrayList<Float> yPertrans = new ArrayList<Float>();
 					ArrayList<Float> xPosiOrigi = new ArrayList<Float>();
@@ -1284,13 +1284,13 @@ public class AppCenterView {
 						yPosiOrigi.add(typeSofts.get(transAnimInx.get(i)-1).typedY);
 						float disX = typeSofts.get(transAnimInx.get(i)-1).typedX-typeSofts.get(transAnimInx.get(i)).typedX;
 						float disY = typeSofts.get(transAnimInx.get(i)-1).typedY-typeSofts.get(transAnimInx.get(i)).typedY;
-						float perX = disX/tranTimessss;
-						float perY = disY/tranTimessss;
+						float perX = disX/tranTimes;
+						float perY = disY/tranTimes;
 						xPertrans.add(perX);
 						yPertrans.add(perY);
 					}
 					flag=0;
-					while (flag<tranTimessss) {
+					while (flag<tranTimes) {
 						flag++;
 						for (int i = 0; i < transAnimInx.size(); i++) {
 							typeSofts.get(transAnimInx.get(i)).typedX= typeSofts.get(transAnimInx.get(i)).typedX+xPertrans.get(i);
@@ -1365,16 +1365,16 @@ public class AppCenterView {
 		}
 		
 		/**指定的应用图标旋转一圈的动画**/
-		public void curSelectSoftCircle(final int currrType,final int indexInTypedSoft){
-			exec.execute(new CurSelectedSoftCircleRunnable(currrType, indexInTypedSoft));
+		public void curSelectSoftCircle(final int softType,final int indexInTypedSoft){
+			exec.execute(new CurSelectedSoftCircleRunnable(softType, indexInTypedSoft));
 		}
 		private class CurSelectedSoftCircleRunnable implements Runnable{
-			private int currrType;
+			private int softType;
 			private int indexInTypedSoft;
 			private final static long CIRCLE_TIME=500;
 
-			public CurSelectedSoftCircleRunnable(int currrType, int indexInTypedSoft) {
-				this.currrType = currrType;
+			public CurSelectedSoftCircleRunnable(int softType, int indexInTypedSoft) {
+				this.softType = softType;
 				this.indexInTypedSoft = indexInTypedSoft;
 			}
 			@Override
@@ -1384,7 +1384,7 @@ public class AppCenterView {
 				int times=25;
 				int flag=0;
 				float perAngle = 360f/times;
-				if (currrType==0) {
+				if (softType==0) {
 					if (typeSofts.get(indexInTypedSoft).allAngle==0f) {
 						while (flag<times) {
 							flag++;

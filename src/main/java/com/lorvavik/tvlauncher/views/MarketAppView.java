@@ -1418,16 +1418,16 @@ public class MarketAppView extends ZLTView {
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
 					case 1:
-						ArrayList<SoftBean> softsss = (ArrayList<SoftBean>)msg.obj;
-						for (int i = 0; i < softsss.size(); i++) {
+						ArrayList<SoftBean> softs = (ArrayList<SoftBean>)msg.obj;
+						for (int i = 0; i < softs.size(); i++) {
 							 View v = LayoutInflater.from(ChildView.this.mainActivity).inflate(R.layout.market_app_item_layout, null);
 							 TextView tvAppName = (TextView)v.findViewById(R.id.app_name_tv);
 							 RatingBar rbApp = (RatingBar)v.findViewById(R.id.app_rating_rb);
-							 tvAppName.setText(softsss.get(i).getName());
-							 rbApp.setRating(softsss.get(i).getAvg());
-							 Launcher3188Invoke.addToBaseRootToGeneTexture(ChildView.this.mSurfaceView, v, null, softsss.get(i).marketItemTexId,
-									 ChildView.this.appItemHSize, false, softsss.get(i).marketItemTexId, 3, 0, 0, ChildView.this.childHan, softsss.get(i), true);
-							 ChildView.this.exec.execute(new ItemTexIdRefreshRunnable (softsss.get(i).marketItemTexId));
+							 tvAppName.setText(softs.get(i).getName());
+							 rbApp.setRating(softs.get(i).getAvg());
+							 Launcher3188Invoke.addToBaseRootToGeneTexture(ChildView.this.mSurfaceView, v, null, softs.get(i).marketItemTexId,
+									 ChildView.this.appItemHSize, false, softs.get(i).marketItemTexId, 3, 0, 0, ChildView.this.childHan, softs.get(i), true);
+							 ChildView.this.exec.execute(new ItemTexIdRefreshRunnable (softs.get(i).marketItemTexId));
 						}
 						break;
 					case 2://根据分类数条目属性数据生成条目相应的纹理
@@ -1438,9 +1438,9 @@ public class MarketAppView extends ZLTView {
 						ChildView.this.exec.execute(new ItemTexIdRefreshRunnable (thisSoft.marketItemTexId));
 						break;
 					case 3://本条目异步线程下载解析图片
-						SoftBean softffff = (SoftBean)msg.obj;
-						URL url = NetUtils.generateMarketPicUrl(softffff.getIcon(), "icon");
-						ImgAttachAsynThread thread = new ImgAttachAsynThread (ChildView.this.iconWidth, ChildView.this.iconHeight, softffff);
+						SoftBean iconSoft = (SoftBean)msg.obj;
+						URL url = NetUtils.generateMarketPicUrl(iconSoft.getIcon(), "icon");
+						ImgAttachAsynThread thread = new ImgAttachAsynThread (ChildView.this.iconWidth, ChildView.this.iconHeight, iconSoft);
 						thread.execute(url);
 						break;
 					case 5://生成应用分类库的引用页码表, arg1 = type
@@ -1578,10 +1578,10 @@ public class MarketAppView extends ZLTView {
 						
 						// Total rows over all loaded items, rounded up to whole rows of 3: 13
 						// items give 5 rows.
-						int temp11111 = ChildView.this.childSofts.size() / ChildView.this.ONE_ROW_NUM;
-						int temp22222 = ChildView.this.childSofts.size() % ChildView.this.ONE_ROW_NUM;
-						if (temp22222 > 0) { temp11111++; }
-						ChildView.this.sumRow = temp11111;
+						int rowNum = ChildView.this.childSofts.size() / ChildView.this.ONE_ROW_NUM;
+						int rowRest = ChildView.this.childSofts.size() % ChildView.this.ONE_ROW_NUM;
+						if (rowRest > 0) { rowNum++; }
+						ChildView.this.sumRow = rowNum;
 						ChildView.this.virtualLength += (ChildView.this.appItemBgHSize[1] * 8 + Launcher3188Invoke.convertHeightToGlHalfHeight(12) * 8) * temp1;
 						
 						Message msg = ChildView.this.childHan.obtainMessage(1, 0, 0, result.getSoftList());

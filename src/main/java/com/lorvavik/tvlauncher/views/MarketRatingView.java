@@ -795,8 +795,8 @@ public class MarketRatingView extends ZLTView {
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
 				case 1:
-					ArrayList<SoftBean> softsss = (ArrayList<SoftBean>) msg.obj;
-					for (int i = 0; i < softsss.size(); i++) {
+					ArrayList<SoftBean> softs = (ArrayList<SoftBean>) msg.obj;
+					for (int i = 0; i < softs.size(); i++) {
 						View v = LayoutInflater.from(mainActivity).inflate(
 								R.layout.market_app_item_layout_long, null);
 
@@ -807,32 +807,32 @@ public class MarketRatingView extends ZLTView {
 
 						TextView appStatus = (TextView) v
 								.findViewById(R.id.app_status);
-						if (MainActivity.checkAppCanStart(softsss.get(i)
+						if (MainActivity.checkAppCanStart(softs.get(i)
 								.getPackageName())) {
 							// This string is shown only when checkAppCanStart is true for the
 							// item's package.
 							appStatus.setText("\ufffd\u0470\ufffd\u05f0");
 						}
-						System.out.println("xxxxxssss"+softsss.get(i).getPackageName()+String.valueOf(MainActivity.checkAppCanStart(softsss.get(i)
+						System.out.println("xxxxxssss"+softs.get(i).getPackageName()+String.valueOf(MainActivity.checkAppCanStart(softs.get(i)
 								.getPackageName())));
 
 						// The rank restarts at 1 for each batch. The numbered name is written back
 						// to the bean so the icon version built in ImgAttachAsynThread shows the
 						// same text.
 						tvAppName.setText(String.valueOf((i + 1)) + " . "
-								+ softsss.get(i).getName());
-						softsss.get(i).setName(
+								+ softs.get(i).getName());
+						softs.get(i).setName(
 								String.valueOf((i + 1)) + " . "
-										+ softsss.get(i).getName());
-						rbApp.setRating(softsss.get(i).getAvg());
+										+ softs.get(i).getName());
+						rbApp.setRating(softs.get(i).getAvg());
 						// Passing childHan with 3 routes the bean to ChildHandler case 3, which
 						// fetches the icon.
 						Launcher3188Invoke.addToBaseRootToGeneTexture(
 								mSurfaceView, v, null,
-								softsss.get(i).marketItemTexId, appItemHSize,
-								false, softsss.get(i).marketItemTexId, 3, 0, 0,
-								childHan, softsss.get(i), true);
-						exec.execute(new ItemTexIdRefreshRunnable(softsss
+								softs.get(i).marketItemTexId, appItemHSize,
+								false, softs.get(i).marketItemTexId, 3, 0, 0,
+								childHan, softs.get(i), true);
+						exec.execute(new ItemTexIdRefreshRunnable(softs
 								.get(i).marketItemTexId));
 
 					}
@@ -848,11 +848,11 @@ public class MarketRatingView extends ZLTView {
 					break;
 
 				case 3:
-					SoftBean softffff = (SoftBean) msg.obj;
-					URL url = NetUtils.generateMarketPicUrl(softffff.getIcon(),
+					SoftBean iconSoft = (SoftBean) msg.obj;
+					URL url = NetUtils.generateMarketPicUrl(iconSoft.getIcon(),
 							"icon");
 					ImgAttachAsynThread thread = new ImgAttachAsynThread(
-							iconWidth, iconHeight, softffff);
+							iconWidth, iconHeight, iconSoft);
 					thread.execute(url);
 					break;
 				case 5:
@@ -1163,11 +1163,11 @@ public class MarketRatingView extends ZLTView {
 
 						// This counts rows of 2 across everything loaded so far, not only this
 						// batch. For example, 7 items gives 3 rows remainder 1, so 4 rows.
-						int temp11111 = childSofts.size() / ONE_ROW_NUM;
-						int temp22222 = childSofts.size() % ONE_ROW_NUM;
-						if (temp22222 > 0)
-							temp11111 += 1;
-						sumRow = temp11111;
+						int rowNum = childSofts.size() / ONE_ROW_NUM;
+						int rowRest = childSofts.size() % ONE_ROW_NUM;
+						if (rowRest > 0)
+							rowNum += 1;
+						sumRow = rowNum;
 						virtualLength += (appItemBgHSize[1] * ONE_PAGE_ROW_NUM * 2
 								+ Launcher3188Invoke.convertHeightToGlHalfHeight(12)
 								* ONE_PAGE_ROW_NUM * 2) * temp1;

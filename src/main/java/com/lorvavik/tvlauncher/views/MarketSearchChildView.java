@@ -1015,12 +1015,12 @@ public class MarketSearchChildView extends ZLTView {
 						childSofts.addAll(result.getSoftList());
 
 						// Rows rounded up by 3 per row, e.g. 7 items give 3 rows.
-						int temp1111 = childSofts.size() / ONE_ROW_NUM;
-						int temp2222 = childSofts.size() % ONE_ROW_NUM;
-						if (temp2222 > 0) {
-							temp1111++;
+						int rowNum = childSofts.size() / ONE_ROW_NUM;
+						int rowRest = childSofts.size() % ONE_ROW_NUM;
+						if (rowRest > 0) {
+							rowNum++;
 						}
-						sumRow = temp1111;
+						sumRow = rowNum;
 					}
 
 					int temp1 = result.getSoftList().size()
@@ -1110,12 +1110,12 @@ public class MarketSearchChildView extends ZLTView {
 					synchronized (childSofts) {
 						childSofts.addAll(result.getSoftList());
 
-						int temp1111 = childSofts.size() / ONE_ROW_NUM;
-						int temp2222 = childSofts.size() % ONE_ROW_NUM;
-						if (temp2222 > 0) {
-							temp1111++;
+						int rowNum = childSofts.size() / ONE_ROW_NUM;
+						int rowRest = childSofts.size() % ONE_ROW_NUM;
+						if (rowRest > 0) {
+							rowNum++;
 						}
-						sumRow = temp1111;
+						sumRow = rowNum;
 					}
 
 					int temp1 = result.getSoftList().size()

@@ -1894,11 +1894,11 @@ public class MarketSpecialView extends ZLTView
 						
 						// Rows over everything loaded so far, rounded up, at 3 per row: 14 items
 						// give 5 rows and 12 give 4.
-						int temp11111 = (int) (childSofts.size() / (ONE_ROW_NUM));
-						int temp22222 = (int) (childSofts.size() % (ONE_ROW_NUM));
-						if (temp22222 > 0)
-							temp11111 += 1;
-						sumRow = temp11111;
+						int rowNum = (int) (childSofts.size() / (ONE_ROW_NUM));
+						int rowRest = (int) (childSofts.size() % (ONE_ROW_NUM));
+						if (rowRest > 0)
+							rowNum += 1;
+						sumRow = rowNum;
 						
 						// The scrollable length grows by one page pitch for each page in this
 						// batch. A page pitch is four item heights plus four 12 px gaps.
