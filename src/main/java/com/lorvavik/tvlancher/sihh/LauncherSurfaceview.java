@@ -1868,7 +1868,7 @@ public class LauncherSurfaceview extends GLSurfaceView {
 		public boolean onLongClick(View v) {
 			switch (MainActivity.cur_view) {
 			case APP_CENTER_VIEW:// 应用中心界面
-				if (AppCenterView.whichHasFocus == 1) {
+				if (AppCenterView.whichHasFocus == AppCenterView.FOCUS_APPS) {
 					MainActivity.cur_view = ALL_VIEWS.APP_CENTER_MANAGE_VIEW;
 					appcenterManageView.enterAppcenterManage();
 				}

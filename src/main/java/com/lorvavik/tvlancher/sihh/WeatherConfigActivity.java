@@ -286,7 +286,7 @@ public class WeatherConfigActivity extends Activity {
 				case KeyEvent.ACTION_DOWN:
 					// 23 is KEYCODE_DPAD_CENTER, which plays sound with arguments -1 and 3. All
 					// other keys pass their own code with 2.
-					if (23 == keyCode) {
+					if (KeyEvent.KEYCODE_DPAD_CENTER == keyCode) {
 						Launcher3188Invoke.playSound(LauncherSurfaceview.mainActivity, -1, 3);
 					} else {
 						Launcher3188Invoke.playSound(LauncherSurfaceview.mainActivity, keyCode, 2);
@@ -396,7 +396,7 @@ public class WeatherConfigActivity extends Activity {
 		case KeyEvent.ACTION_DOWN:
 			int keyCode = e.getKeyCode();
 			// The centre key gets its own sound in the KEYCODE_DPAD_CENTER case below.
-			if (23 != keyCode) {
+			if (KeyEvent.KEYCODE_DPAD_CENTER != keyCode) {
 				Launcher3188Invoke.playSound(LauncherSurfaceview.mainActivity, keyCode, 2);
 			}
 			switch (keyCode) {

@@ -305,7 +305,7 @@ public class WeatherMainActivity extends Activity {
 		case KeyEvent.ACTION_DOWN:
 			int keyCode = e.getKeyCode();
 			// 23 is KEYCODE_DPAD_CENTER, whose own sound is played in its case below.
-			if (23 != keyCode) {
+			if (KeyEvent.KEYCODE_DPAD_CENTER != keyCode) {
 				Launcher3188Invoke.playSound(LauncherSurfaceview.mainActivity, keyCode, 2);
 			}
 			switch (keyCode) {
