@@ -275,7 +275,6 @@ public class LorvavikView extends ZLTView{
 
                         for (int i = 0; i < scale_list.length; i++) {
                             if (i == this.index) {
-                                float count = scale_list[i];
                                 scale_list[i] = Math.min(scale_list[i] + perScale, 1.16f);
                                 alpha_list[i] = 1;
                             } else {

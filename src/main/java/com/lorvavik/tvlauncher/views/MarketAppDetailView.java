@@ -304,7 +304,7 @@ public class MarketAppDetailView extends ZLTView{
 			pic1X=viewx+2*Launcher3188Invoke.convertWidthToGlHalfWidth(352)+picHSize[0];
 			pic1Y=viewy-2*Launcher3188Invoke.convertHeightToGlHalfHeight(365)-picHSize[1];
 			pic1Z=viewz+SECOND_Z_OFFSET;
-			// Pic2 is offset from pic1 in x by one picture width minus twoPicStride, both in GL
+			// Pic2 is offset from pic1 in x by twoPicStride minus one picture width, both in GL
 			// units. It shares pic1's y and z.
 			pic2X=pic1X-2*picHSize[0]+2*Launcher3188Invoke.convertWidthToGlHalfWidth(twoPicStride);
 			pic2Y=pic1Y;

@@ -619,7 +619,6 @@ public class SetView extends ZLTView {
 					}
 					for (int i = 0; i < scale_list.length; i++) {
 						if (i == index) {
-							float g = scale_list[i];
 							scale_list[i] = Math.min(scale_list[i] + perScale, 1.16f);
 							alpha_list[i] = 1.0f;
 						} else {
