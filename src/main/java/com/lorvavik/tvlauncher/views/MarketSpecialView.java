@@ -1532,7 +1532,7 @@ public class MarketSpecialView extends ZLTView
 				int times = (int) (CIRCLE_TIME / 20); // 旋转的次数.
 				// 500 ms in 20 ms steps gives 25 steps of 14.4 degrees each, so one full turn.
 				int flag = 0; // 已旋转次数
-				float perAngle = (float) (360.0f / times); // 每次旋转的角度
+				float perAngle = 360.0f / times; // 每次旋转的角度
 
 				if (childSofts.size() > softInx)
 				{
@@ -1894,8 +1894,8 @@ public class MarketSpecialView extends ZLTView
 						
 						// Rows over everything loaded so far, rounded up, at 3 per row: 14 items
 						// give 5 rows and 12 give 4.
-						int rowNum = (int) (childSofts.size() / (ONE_ROW_NUM));
-						int rowRest = (int) (childSofts.size() % (ONE_ROW_NUM));
+						int rowNum = childSofts.size() / ONE_ROW_NUM;
+						int rowRest = childSofts.size() % ONE_ROW_NUM;
 						if (rowRest > 0)
 							rowNum += 1;
 						sumRow = rowNum;
