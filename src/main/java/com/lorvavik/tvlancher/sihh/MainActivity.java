@@ -48,6 +48,7 @@ import com.lorvavik.tvlauncher.constants.Constants;
 import com.lorvavik.tvlauncher.constants.DBConstants;
 import com.lorvavik.tvlauncher.db.AppcenterDao;
 import com.lorvavik.tvlauncher.entities.SoftBean;
+import com.lorvavik.tvlauncher.utils.IOUtil;
 import com.lorvavik.tvlauncher.utils.NetUtils;
 import com.lorvavik.tvlauncher.utils.OtherUtils;
 import com.lorvavik.tvlauncher.utils.WeatherUtils;
@@ -59,7 +60,6 @@ import com.lorvavik.tvlauncher.views.SetView;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.ByteArrayOutputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -1006,11 +1006,8 @@ public class MainActivity extends Activity {
 				e.printStackTrace();
 				result = false;
 			} finally {
-				closeQuietly(fos);
-				closeQuietly(in);
-				if (con != null) {
-					con.disconnect();
-				}
+				IOUtil.closeQuietly(fos);
+				IOUtil.closeQuietly(in, con);
 			}
 			return result;
 		}
@@ -1024,16 +1021,6 @@ public class MainActivity extends Activity {
 			}
 			if (mainUpdateDialog != null) {
 				mainUpdateDialog.dismiss();
-			}
-		}
-	}
-
-	private static void closeQuietly(Closeable c) {
-		if (c != null) {
-			try {
-				c.close();
-			} catch (IOException e) {
-				e.printStackTrace();
 			}
 		}
 	}
@@ -1158,7 +1145,7 @@ public class MainActivity extends Activity {
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
-				closeQuietly(is);
+				IOUtil.closeQuietly(is);
 			}
 		}
 	}

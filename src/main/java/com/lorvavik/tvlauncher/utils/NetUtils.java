@@ -94,13 +94,7 @@ public class NetUtils {
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			if (bf != null) {
-				try {
-					bf.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
+			IOUtil.closeQuietly(bf);
 			if (getProp != null) {
 				getProp.destroy();
 			}

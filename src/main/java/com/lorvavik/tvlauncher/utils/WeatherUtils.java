@@ -458,15 +458,7 @@ public class WeatherUtils {
 		} catch (Exception e) {
 			requestWeatherListSuccess = false;
 		} finally {
-			if (in != null) {
-				try {
-					in.close();
-				} catch (IOException e) {
-				}
-			}
-			if (connection != null) {
-				connection.disconnect();
-			}
+			IOUtil.closeQuietly(in, connection);
 		}
 
 		if (bos != null) {

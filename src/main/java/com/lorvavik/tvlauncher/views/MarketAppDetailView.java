@@ -852,7 +852,7 @@ public class MarketAppDetailView extends ZLTView{
 					} catch (IOException e) {
 						e.printStackTrace();
 					} finally {
-						closeStreamAndConnection(in,con);
+						IOUtil.closeQuietly(in, con);
 					}
 					// bos is never null, so the result is always an array. It is empty if the
 					// connection failed before any read; decodeByteArray returns null for it and
@@ -922,7 +922,7 @@ public class MarketAppDetailView extends ZLTView{
 					} catch (IOException e) {
 						e.printStackTrace();
 					} finally {
-						closeStreamAndConnection(in,con);
+						IOUtil.closeQuietly(in, con);
 					}
 					if(bos!=null){
 						result=bos.toByteArray();
@@ -1229,17 +1229,6 @@ public class MarketAppDetailView extends ZLTView{
 					return fileName;
 				}
 				return null;
-			}
-			
-			private void closeStreamAndConnection(InputStream in,HttpURLConnection con){
-				if(in!=null){
-					try {
-						in.close();
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
-				}
-				if(con!=null)con.disconnect();
 			}
 			
 			/**

@@ -1175,16 +1175,7 @@ public class MarketDownloadView  extends ZLTView{
 			} catch (IOException e) {
 				e.printStackTrace();
 			} finally {
-				if(in != null){
-					try {
-						in.close();
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
-				}
-				if(con != null){
-					con.disconnect();
-				}
+				IOUtil.closeQuietly(in, con);
 			}
 			 if(bos!=null){
 				 result =bos.toByteArray();

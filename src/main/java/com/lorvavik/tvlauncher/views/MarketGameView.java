@@ -25,6 +25,7 @@ import com.lorvavik.tvlauncher.constants.Constants;
 import com.lorvavik.tvlauncher.entities.SoftBean;
 import com.lorvavik.tvlauncher.net.AppMarketNet;
 import com.lorvavik.tvlauncher.net.NetResult;
+import com.lorvavik.tvlauncher.utils.IOUtil;
 import com.lorvavik.tvlauncher.utils.NetUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -1139,19 +1140,7 @@ public class MarketGameView extends ZLTView
 				}
 				finally
 				{
-					if (in != null)
-					{
-						try
-						{
-							in.close();
-						}
-						catch (IOException e)
-						{
-							e.printStackTrace();
-						}
-					}
-					if (con != null)
-						con.disconnect();
+					IOUtil.closeQuietly(in, con);
 				}
 				if(bos!=null)
 					result=bos.toByteArray();

@@ -26,6 +26,7 @@ import com.lorvavik.tvlauncher.constants.Constants;
 import com.lorvavik.tvlauncher.entities.SoftBean;
 import com.lorvavik.tvlauncher.net.AppMarketNet;
 import com.lorvavik.tvlauncher.net.NetResult;
+import com.lorvavik.tvlauncher.utils.IOUtil;
 import com.lorvavik.tvlauncher.utils.NetUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -1723,15 +1724,7 @@ public class MarketRatingView extends ZLTView {
 				} catch (IOException e) {
 					e.printStackTrace();
 				} finally {
-					if (in != null) {
-						try {
-							in.close();
-						} catch (IOException e) {
-							e.printStackTrace();
-						}
-					}
-					if (con != null)
-						con.disconnect();
+					IOUtil.closeQuietly(in, con);
 				}
 				if (bos != null)
 					result = bos.toByteArray();

@@ -24,6 +24,7 @@ import com.lorvavik.tvlauncher.constants.Constants;
 import com.lorvavik.tvlauncher.entities.SoftBean;
 import com.lorvavik.tvlauncher.net.AppMarketNet;
 import com.lorvavik.tvlauncher.net.NetResult;
+import com.lorvavik.tvlauncher.utils.IOUtil;
 import com.lorvavik.tvlauncher.utils.NetUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -1217,16 +1218,7 @@ public class MarketSearchChildView extends ZLTView {
 
 				e.printStackTrace();
 			} finally {
-				if (in != null) {
-					try {
-						in.close();
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
-				}
-				if (con != null) {
-					con.disconnect();
-				}
+				IOUtil.closeQuietly(in, con);
 			}
 
 			if (bos != null) {

@@ -26,6 +26,7 @@ import com.lorvavik.tvlauncher.constants.Constants;
 import com.lorvavik.tvlauncher.entities.SoftBean;
 import com.lorvavik.tvlauncher.net.AppMarketNet;
 import com.lorvavik.tvlauncher.net.NetResult;
+import com.lorvavik.tvlauncher.utils.IOUtil;
 import com.lorvavik.tvlauncher.utils.NetUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -1726,19 +1727,7 @@ public class MarketSpecialView extends ZLTView
 				}
 				finally
 				{
-					if (in != null)
-					{
-						try
-						{
-							in.close();
-						}
-						catch (IOException e)
-						{
-							e.printStackTrace();
-						}
-					}
-					if (con != null)
-						con.disconnect();
+					IOUtil.closeQuietly(in, con);
 				}
 				if (bos != null)
 				{

@@ -24,6 +24,7 @@ import com.lorvavik.tvlauncher.commen.TextureRectRGBA;
 import com.lorvavik.tvlauncher.constants.Constants;
 import com.lorvavik.tvlauncher.entities.VideoBean;
 import com.lorvavik.tvlauncher.utils.ArithmeticUtil;
+import com.lorvavik.tvlauncher.utils.IOUtil;
 import com.lorvavik.tvlauncher.utils.NetUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -779,10 +780,7 @@ public class MovieView extends ZLTView {
 				try {
 					return BitmapFactory.decodeStream(in);
 				} finally {
-					try {
-						in.close();
-					} catch (IOException e) {
-					}
+					IOUtil.closeQuietly(in);
 				}
 			}
 		} catch (Exception e) {
@@ -2147,10 +2145,7 @@ public class MovieView extends ZLTView {
 					e.printStackTrace();
 				} catch (Exception e) {
 				} finally {
-					try {
-						is.close();
-					} catch (IOException e) {
-					}
+					IOUtil.closeQuietly(is);
 				}
 			}
 		}

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.lorvavik.tvlancher.sihh.MainActivity;
 import com.lorvavik.tvlancher.sihh.R;
+import com.lorvavik.tvlauncher.utils.IOUtil;
 import com.lorvavik.tvlauncher.utils.NetUtils;
 
 import java.io.IOException;
@@ -151,11 +152,7 @@ public class PopUpMsgView {
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {
-                try {
-                    is.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
+                IOUtil.closeQuietly(is);
             }
 
             if (isShow.equals("true") && !showStrs.isEmpty()) {
